@@ -1,0 +1,80 @@
+package br.com.pelvevio.find.objetos;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.a.ak;
+import android.support.v4.a.bd;
+
+import br.com.pelvevio.find.Main;
+
+public class NotificationHelper {
+	private int notificationId = 921554877;
+	String appName = "Find";
+	
+	@SuppressWarnings("deprecation")
+	public void showNotification(int iconId, Context context){
+		try{
+			String tag = "notificacao_"+String.valueOf(iconId).toString();
+			
+			// The notification is empty and has only the default vibration and sound. The tag
+			// combined with iconId lets each iconId replace only its own earlier alert.
+			Notification n = new Notification();
+			n.defaults |= Notification.DEFAULT_VIBRATE;
+			n.defaults |= Notification.DEFAULT_SOUND;
+		
+			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+				
+			notificationManager.notify(tag, iconId, n);
+		}catch(Exception e){}		
+	} 	
+	//importante para os dispositivos com android 4.1+
+	public void showTimedNotification (int id, CharSequence Msg, CharSequence Titulo, Context context){
+		try{
+			NotificationManager notificationManager;
+			
+			// The notification is built with the support library builder, using its short method
+			// names as they appear.
+			ak.d mBuilder =
+				    new ak.d(context)
+				    .a(id)
+				    .a(Titulo)
+				    .b(Msg)
+				    .a(true).b(true).a("GROUP").c(true).e(true);
+			
+			Intent resultIntent = new Intent(context, Main.class);
+			bd stackBuilder = bd.a(context);
+			stackBuilder.a(Main.class);
+			stackBuilder.a(resultIntent);
+			PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+			mBuilder.a(resultPendingIntent);
+			
+			notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+			
+			// It is posted only on API 16 or higher, but the cancel below always runs.
+			if(android.os.Build.VERSION.SDK_INT >= 16){				
+				notificationManager.notify(notificationId, mBuilder.a());
+			}
+			
+			int timer=0; 
+			final int tempo=1000;  
+			// This blocks the calling thread for roughly 8 seconds, so it must not be called on
+			// the UI thread. An interrupt only skips one second.
+			do {        
+					try
+					{
+						Thread.sleep(tempo);
+						timer++;
+			        }
+					catch (InterruptedException e)
+					{}            
+			} while (timer < 8); 
+			
+			notificationManager.cancel(notificationId);
+	    	
+		}catch(Exception e){}
+	}
+}
