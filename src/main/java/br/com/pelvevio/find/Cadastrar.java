@@ -76,8 +76,8 @@ public class Cadastrar extends Activity {
      */
     private String postRegistration(String postR, String cadGmail, String cadImei, String cadDescricao, String cadCaminho) {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-        // CadImei carries the account name, not the IMEI; the IMEI goes in CadImeiServer, so the
-        // server-side field mapping depends on this order of values.
+        // CadImei carries the user id (this phone's IMEI, as Main's queries use), not the registered
+        // device's IMEI; that one goes in CadImeiServer.
         nameValuePairs.add(new BasicNameValuePair("CadImei", cadGmail));
         nameValuePairs.add(new BasicNameValuePair("CadImeiServer", cadImei));
         nameValuePairs.add(new BasicNameValuePair("CadDescricaoServer", cadDescricao));
@@ -205,7 +205,7 @@ public class Cadastrar extends Activity {
             localLocationDatabase.open();
             // The description is stored upper-cased both here and in Firebase, so lookups must
             // compare against the upper-cased form.
-            localLocationDatabase.insert(this.imei, this.descricao.toUpperCase(), this.filePath);
+            localLocationDatabase.insertContact(this.imei, this.descricao.toUpperCase(), this.filePath);
             localLocationDatabase.close();
         } catch (Exception e) {
 
@@ -215,8 +215,8 @@ public class Cadastrar extends Activity {
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             Contact contact = new Contact(this.descricao.toUpperCase(), this.filePath, time);
             Map<String, Object> mapContact = contact.toMap();
-            // The record path is FIND/USUARIOS/<account>/CONTATOS/<imei>, so a second registration
-            // of the same IMEI under one account overwrites the first.
+            // The record path is FIND/USUARIOS/<user>/CONTATOS/<imei>, so a second registration
+            // of the same IMEI under one user overwrites the first.
             firebase.child("FIND").child("USUARIOS").child(this.deviceId).child("CONTATOS").child(this.imei).setValue(mapContact);
             // Clears Firebase authentication after each write, so every later registration starts
             // from an unauthenticated client.
@@ -230,7 +230,7 @@ public class Cadastrar extends Activity {
     public void validateAndRegister() {
         imei = imeiInput.getText().toString();
         descricao = descricaoInput.getText().toString();
-        deviceId = new ConnectionChecker().getAccountName(this);
+        deviceId = new ConnectionChecker().getImei(this);
         if (descricao.length() < 1) {
             descricaoInput.requestFocus();
 

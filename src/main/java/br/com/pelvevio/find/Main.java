@@ -558,9 +558,8 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 					try {
 
-						firebase = new Firebase(
-								"https://YOUR-PROJECT-ID.firebaseio.com/FIND/USUARIOS/"
-										+ imei + "/DADOS");
+						firebase = FirebaseProvider.getFirebase().child("FIND")
+								.child("USUARIOS").child(imei).child("DADOS");
 						deviceListener = new DeviceListener(imei, description,
 								appContext);
 						firebase.addListenerForSingleValueEvent(deviceListener);

@@ -17,6 +17,7 @@ public class MyAnalytics extends Application {
         // Firebase needs the Android context before any Firebase reference is created, so this
         // runs first in the Application.
         Firebase.setAndroidContext(this);
+        FirebaseProvider.init(this);
         analytics = GoogleAnalytics.a((Context) this);
         tracker = analytics.a("YOUR_TRACKING_ID");
         tracker.a(true);

@@ -76,7 +76,7 @@ public class KmlExporter {
 			try{
 				LocationDatabase dbDevices = new LocationDatabase(context);
 				dbDevices.open();
-				Cursor curDeviceDetail = dbDevices.getPositionHistory(imei);
+				Cursor curDeviceDetail = dbDevices.getLocations(imei);
 				int totalDetail;			
 				if (curDeviceDetail != null)
 					totalDetail = curDeviceDetail.getCount();
@@ -110,9 +110,9 @@ public class KmlExporter {
 						
 						serializer.startTag(ns, "description");
 						if (metrica == 1)
-							serializer.text("Speed: "+stringVel.toString()+" Mph");
-						else
 							serializer.text("Speed: "+stringVel.toString()+" Km/h");
+						else
+							serializer.text("Speed: "+stringVel.toString()+" Mph");
 						serializer.endTag(ns, "description");
 						
 						serializer.startTag(ns, "Point");

@@ -81,7 +81,7 @@ public class LocationSync {
 					db.open();
 					// Opens a new database handle for each device, and the latest positions of
 					// each device are appended to one shared array.
-					Cursor position = db.getLatestPositions(imei);
+					Cursor position = db.getLatestLocation(imei);
 					if (position != null)
 						positionCount = position.getCount();
 					else
@@ -168,14 +168,14 @@ public class LocationSync {
 					try{
 						LocationDatabase dbPositionSync= new LocationDatabase(context);
 						dbPositionSync.open();
-						dbPositionSync.insertPosition(imei[i], latitude[i], longitude[i], datahora[i], velocidade[i], descricao[i], precisao[i], bateria[i]);
+						dbPositionSync.saveLocation(imei[i], latitude[i], longitude[i], datahora[i], velocidade[i], descricao[i], precisao[i], bateria[i]);
 						// The device row is checked once per run of consecutive entries with the
 						// same IMEI. Entries from one device must be next to each other, or the
 						// check repeats.
 						if (!imeiAnterior.equals(imei[i])){
 							if (hoursBetween(dataatual[i]) != ""){								
-								if (!dbPositionSync.deviceExists(imei[i], descricao[i], caminho[i]))
-									dbPositionSync.insertDevice(imei[i], descricao[i], caminho[i]);
+								if (!dbPositionSync.hasContact(imei[i], descricao[i], caminho[i]))
+									dbPositionSync.insertContact(imei[i], descricao[i], caminho[i]);
 							}
 							imeiAnterior = imei[i];
 						}

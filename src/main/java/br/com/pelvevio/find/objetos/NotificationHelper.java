@@ -16,7 +16,7 @@ public class NotificationHelper {
 	String appName = "Find";
 	
 	@SuppressWarnings("deprecation")
-	public void showNotification(int iconId, Context context){
+	public void alert(int iconId, Context context){
 		try{
 			String tag = "notificacao_"+String.valueOf(iconId).toString();
 			

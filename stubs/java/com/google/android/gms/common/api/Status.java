@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' Status of a result; c() tells success.
+package com.google.android.gms.common.api;
+
+public class Status {
+
+	private final boolean success;
+
+	public Status(boolean success) {
+		this.success = success;
+	}
+
+	// is success
+	public boolean c() {
+		return success;
+	}
+}
