@@ -1,0 +1,47 @@
+package br.com.pelvevio.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.host.FindServer;
+import stubs.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+	private FindServer server;
+
+	@Before
+	public void setUp() {
+		server = FindServer.start(8089);
+		Host.phone();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void startReachesReadyMapWithBothDrawersFilled() {
+		Main main = Host.launch(Main.class).get();
+
+		assertNotNull(Host.field(main, "map"));
+		ListAdapter devices = ((ListView) main.findViewById(R.id.left_drawer)).getAdapter();
+		assertEquals(1, devices.getCount());
+		assertEquals(main.getString(R.string.nodevice).toUpperCase(), devices.getItem(0));
+		ListAdapter layers = ((ListView) main.findViewById(R.id.right_drawer)).getAdapter();
+		assertEquals(4, layers.getCount());
+		assertEquals(main.getString(R.string.normal), layers.getItem(0));
+		assertEquals(main.getString(R.string.terrain), layers.getItem(3));
+	}
+}
