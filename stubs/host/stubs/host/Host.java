@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -43,6 +44,12 @@ public final class Host {
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setDeviceId(PHONE_IMEI);
 		shadowOf(telephony).setLine1Number("5511999990000");
+	}
+
+	/** the app's server stand-in, on the port of the app's url1 setting */
+	public static FindServer server() {
+		Application app = RuntimeEnvironment.getApplication();
+		return FindServer.start(Uri.parse(app.getString(br.com.pelvevio.find.R.string.url1)).getPort());
 	}
 
 	/** starts the package's launcher activity as Android does, and runs it until its map is ready */

@@ -19,7 +19,7 @@ public class Start {
 
 	@Test
 	public void phone() throws Exception {
-		FindServer server = FindServer.start(8089);
+		FindServer server = Host.server();
 		FirebaseServer.start();
 		try {
 			Host.phone();

@@ -22,7 +22,7 @@ public class MainTest {
 
 	@Before
 	public void setUp() {
-		server = FindServer.start(8089);
+		server = Host.server();
 		Host.phone();
 	}
 
