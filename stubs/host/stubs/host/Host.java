@@ -78,12 +78,17 @@ public final class Host {
 		}
 	}
 
+	// a thread running the app's code, or one just started (no frames yet: the app's threads are not daemons)
 	private static boolean appThreadsAlive() {
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
-			if (thread.getKey() != Thread.currentThread())
-				for (StackTraceElement frame : thread.getValue())
-					if (frame.getClassName().startsWith("br.com.pelvevio.find"))
-						return true;
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread())
+				continue;
+			if (thread.getValue().length == 0 && !thread.getKey().isDaemon())
+				return true;
+			for (StackTraceElement frame : thread.getValue())
+				if (frame.getClassName().startsWith("br.com.pelvevio.find"))
+					return true;
+		}
 		return false;
 	}
 

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 /*
  * Stand-in for the wearable library's WatchViewStub: inflates into itself the layout whose name is its
- * android:tag (e.g. "rect_activity_listview"), once, when attached or when given its listener, whichever
- * comes first, and then tells the listener.
+ * android:tag (e.g. "rect_activity_listview"), once, when attached to its window (after the activity's
+ * onCreate, as the real stub waits for its insets), and then tells the listener.
  */
 public class WatchViewStub extends FrameLayout {
 
@@ -33,9 +33,7 @@ public class WatchViewStub extends FrameLayout {
 
 	public void setOnLayoutInflatedListener(OnLayoutInflatedListener listener) {
 		this.listener = listener;
-		if (!inflated)
-			inflateLayout();
-		else if (listener != null)
+		if (inflated && listener != null)
 			listener.onLayoutInflated(this);
 	}
 

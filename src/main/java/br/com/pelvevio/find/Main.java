@@ -2266,6 +2266,8 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
+		if (menuInfo instanceof AdapterView.AdapterContextMenuInfo)
+			selectDevice(((AdapterView.AdapterContextMenuInfo) menuInfo).position, leftDrawer);
 		menu.setHeaderTitle(selectedMarkerName);
 		menuInflater = getMenuInflater();
 		menuInflater.inflate(R.menu.contextmain, menu);

@@ -45,8 +45,8 @@ public class KmlExporter {
 			metrica =0;	
 				
 		try {
-			// The file goes under the app's directory on external storage. If that directory does
-			// not exist, opening the file fails and no file is written.
+			// The file goes under the app's directory on external storage, made when missing.
+			new java.io.File(Environment.getExternalStorageDirectory().getPath()+"/Android/data/br.com.pelvevio.find/").mkdirs();
 			FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/Android/data/br.com.pelvevio.find/"+nomeArquivo+".kml");
 			XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
 			XmlSerializer serializer = pullParserFactory.newSerializer();
