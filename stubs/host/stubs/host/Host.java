@@ -52,6 +52,16 @@ public final class Host {
 		return FindServer.start(Uri.parse(app.getString(br.com.pelvevio.find.R.string.url1)).getPort());
 	}
 
+	/** posts a form to the server stand-in, as another phone or the server's own page does; its answer */
+	public static String post(String form) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+				app.getString(br.com.pelvevio.find.R.string.url1)).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(form.getBytes("ISO-8859-1"));
+		return new String(connection.getInputStream().readAllBytes(), "ISO-8859-1");
+	}
+
 	/** starts the package's launcher activity as Android does, and runs it until its map is ready */
 	public static <T extends Activity> ActivityController<T> launch(Class<T> type) {
 		Application app = RuntimeEnvironment.getApplication();

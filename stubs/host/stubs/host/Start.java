@@ -10,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import br.com.pelvevio.find.AdvancedListActivity;
 import br.com.pelvevio.find.Main;
@@ -53,9 +51,9 @@ public class Start {
 			String[][] devices = { { "358240052222220", "Carro", "-23.5505", "-46.6333", "2024-03-05 14:07:09" },
 					{ "358240053333330", "Moto", "-22.9068", "-43.1729", "2024-03-06 09:30:00" } };
 			for (String[] d : devices) {
-				post(server, "CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=" + d[0] + "&CadDescricaoServer=" + d[1]
+				Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=" + d[0] + "&CadDescricaoServer=" + d[1]
 						+ "&CadCaminho=");
-				post(server, "IMEI=" + d[0] + "&LATITUDE=" + d[2] + "&LONGITUDE=" + d[3] + "&DATAHORA=" + d[4]
+				Host.post("IMEI=" + d[0] + "&LATITUDE=" + d[2] + "&LONGITUDE=" + d[3] + "&DATAHORA=" + d[4]
 						+ "&VELOCIDADE=5&PRECISAO=25&BATERIA=70");
 			}
 			Robolectric.buildService(NotificationUpdateService.class).create();
@@ -79,14 +77,6 @@ public class Start {
 		FirebaseServer.start();
 		Host.phone();
 		return Host.launch(Main.class).get();
-	}
-
-	private static void post(FindServer server, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/find")
-				.openConnection();
-		connection.setDoOutput(true);
-		connection.getOutputStream().write(form.getBytes("ISO-8859-1"));
-		connection.getInputStream().close();
 	}
 
 	private static void print(String name, ListView list) {

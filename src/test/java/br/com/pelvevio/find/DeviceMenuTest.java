@@ -20,13 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -45,9 +42,9 @@ public class DeviceMenuTest {
 		server = Host.server();
 		Host.phone();
 		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
-		post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=" + IMEI + "&CadDescricaoServer=Carro&CadGmail=&CadCaminho=");
+		Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=" + IMEI + "&CadDescricaoServer=Carro&CadGmail=&CadCaminho=");
 		for (int i = 1; i <= 3; i++)
-			post("IMEI=" + IMEI + "&LATITUDE=-23." + 25 * i + "&LONGITUDE=-46." + 25 * i + "&DATAHORA=2026-01-0" + i
+			Host.post("IMEI=" + IMEI + "&LATITUDE=-23." + 25 * i + "&LONGITUDE=-46." + 25 * i + "&DATAHORA=2026-01-0" + i
 					+ "+10:00:00&VELOCIDADE=" + i + "&PRECISAO=1" + i + "&BATERIA=" + (50 + i));
 		Host.launch(Main.class);
 		main = Host.launch(Main.class).get();
@@ -56,13 +53,6 @@ public class DeviceMenuTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static void post(String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.url1)).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes());
-		c.getInputStream().close();
 	}
 
 	// the device's menu from the left drawer: tap the device, open its menu, choose the item

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,10 +113,7 @@ public class ServerJobsTest {
 
 	/** the server's answer to Main's query for this phone's devices */
 	private String query() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.url1)).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("ImeiUser=" + PHONE).getBytes());
-		return new String(c.getInputStream().readAllBytes(), "ISO-8859-1");
+		return Host.post("ImeiUser=" + PHONE);
 	}
 
 	private static List<g> markers(Main main) {

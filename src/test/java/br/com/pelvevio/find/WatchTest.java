@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import stubs.host.FindServer;
 import stubs.host.Host;
@@ -49,13 +47,6 @@ public class WatchTest {
 	public void tearDown() {
 		Host.run(); // the watch's progress threads end in this test
 		server.stop();
-	}
-
-	private void post(String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/find").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes());
-		c.getInputStream().close();
 	}
 
 	private String stored() {
@@ -99,9 +90,9 @@ public class WatchTest {
 	@Test
 	public void phoneFetchReachesWatchStore() throws Exception {
 		store("999", "1");
-		post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=111&CadDescricaoServer=Relogio&CadCaminho=x");
-		post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=222&CadDescricaoServer=Novo&CadCaminho=x");
-		post("IMEI=111&LATITUDE=-23.5&LONGITUDE=-46.6&DATAHORA=2024-03-05+14:07:09&VELOCIDADE=10&PRECISAO=30&BATERIA=80");
+		Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=111&CadDescricaoServer=Relogio&CadCaminho=x");
+		Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=222&CadDescricaoServer=Novo&CadCaminho=x");
+		Host.post("IMEI=111&LATITUDE=-23.5&LONGITUDE=-46.6&DATAHORA=2024-03-05+14:07:09&VELOCIDADE=10&PRECISAO=30&BATERIA=80");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Metrica", "1").commit();
 		Robolectric.buildService(NotificationUpdateService.class).create();
 
