@@ -46,6 +46,23 @@ public final class Host {
 		shadowOf(telephony).setLine1Number("5511999990000");
 	}
 
+	/** a test's phone: the server stand-in running and the phone set up; the app's threads end within the test */
+	public static class Phone extends org.junit.rules.ExternalResource {
+		private FindServer server;
+
+		@Override
+		protected void before() {
+			server = server();
+			phone();
+		}
+
+		@Override
+		protected void after() {
+			run();
+			server.stop();
+		}
+	}
+
 	/** the app's server stand-in, on the port of the app's url1 setting */
 	public static FindServer server() {
 		Application app = RuntimeEnvironment.getApplication();

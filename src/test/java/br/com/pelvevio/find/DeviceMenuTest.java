@@ -14,8 +14,8 @@ import android.widget.ListView;
 
 import com.google.android.gms.maps.model.g;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +27,18 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import stubs.host.FindServer;
 import stubs.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMenuTest {
 
 	static final String IMEI = "355500000000511";
-	private FindServer server;
+	@Rule
+	public final Host.Phone phone = new Host.Phone();
 	private Main main;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Host.server();
-		Host.phone();
 		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
 		Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=" + IMEI + "&CadDescricaoServer=Carro&CadGmail=&CadCaminho=");
 		for (int i = 1; i <= 3; i++)
@@ -48,11 +46,6 @@ public class DeviceMenuTest {
 					+ "+10:00:00&VELOCIDADE=" + i + "&PRECISAO=1" + i + "&BATERIA=" + (50 + i));
 		Host.launch(Main.class);
 		main = Host.launch(Main.class).get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	// the device's menu from the left drawer: tap the device, open its menu, choose the item

@@ -19,8 +19,8 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +30,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.pelvevio.find.objetos.LocationDatabase;
-import stubs.host.FindServer;
 import stubs.host.FirebaseServer;
 import stubs.host.Host;
 
@@ -39,7 +38,9 @@ import stubs.host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseJobsTest {
 
-	private FindServer server;
+	@Rule
+	public final Host.Phone phone = new Host.Phone();
+
 	// a device of its own per test: the shared server keeps what earlier runs wrote
 	private final String dev = "" + (350000000000000L + System.nanoTime() % 10000000000000L);
 	private final String contact = "FIND/USUARIOS/" + Host.PHONE_IMEI + "/CONTATOS/" + dev;
@@ -47,13 +48,6 @@ public class FirebaseJobsTest {
 	@Before
 	public void setUp() {
 		FirebaseServer.start();
-		server = Host.server();
-		Host.phone();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

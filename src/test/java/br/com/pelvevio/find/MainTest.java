@@ -6,30 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.host.FindServer;
 import stubs.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
-	private FindServer server;
-
-	@Before
-	public void setUp() {
-		server = Host.server();
-		Host.phone();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Host.Phone phone = new Host.Phone();
 
 	@Test
 	public void startReachesReadyMapWithBothDrawersFilled() {

@@ -23,8 +23,8 @@ import android.widget.ListView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.g;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,26 +40,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import br.com.pelvevio.find.objetos.LocationDatabase;
-import stubs.host.FindServer;
 import stubs.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 
 	static final String PHONE = "358240053333330", MOTO = "358240053333348";
-	private FindServer server;
+	@Rule
+	public final Host.Phone phone = new Host.Phone();
 	private Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
-		server = Host.server();
-		Host.phone();
 		imei(PHONE);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void imei(String imei) {

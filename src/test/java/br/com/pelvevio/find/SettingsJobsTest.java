@@ -20,8 +20,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import br.com.pelvevio.find.objetos.LocationDatabase;
-import stubs.host.FindServer;
 import stubs.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-	private FindServer server;
+	@Rule
+	public final Host.Phone phone = new Host.Phone();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() {
-		server = Host.server();
-		Host.phone();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private Preferencias settings(Intent intent) {
 		Preferencias p = Robolectric.buildActivity(Preferencias.class, intent).setup().get();

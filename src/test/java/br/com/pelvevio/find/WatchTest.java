@@ -17,8 +17,8 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.wearable.DataLayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
-import stubs.host.FindServer;
 import stubs.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
 
-	private FindServer server;
+	@Rule
+	public final Host.Phone phone = new Host.Phone();
 	private Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
 		DataLayer.reset();
-		server = Host.server();
-		Host.phone();
-	}
-
-	@After
-	public void tearDown() {
-		Host.run(); // the watch's progress threads end in this test
-		server.stop();
 	}
 
 	private String stored() {
