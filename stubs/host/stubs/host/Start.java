@@ -53,8 +53,9 @@ public class Start {
 			for (String[] d : devices) {
 				Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=" + d[0] + "&CadDescricaoServer=" + d[1]
 						+ "&CadCaminho=");
-				Host.post("IMEI=" + d[0] + "&LATITUDE=" + d[2] + "&LONGITUDE=" + d[3] + "&DATAHORA=" + d[4]
-						+ "&VELOCIDADE=5&PRECISAO=25&BATERIA=70");
+				for (String time : new String[] { d[4].substring(0, 11) + "07:00:00", d[4] })
+					Host.post("IMEI=" + d[0] + "&LATITUDE=" + d[2] + "&LONGITUDE=" + d[3] + "&DATAHORA=" + time
+							+ "&VELOCIDADE=5&PRECISAO=25&BATERIA=70");
 			}
 			Robolectric.buildService(NotificationUpdateService.class).create();
 			main();

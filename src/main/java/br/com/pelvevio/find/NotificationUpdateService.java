@@ -119,6 +119,7 @@ public void JSON(String jsonMessage,String kmmilhas) {
 	   String[] DESCRICAO = new String[serviceArray.length()];
 	   String[] PRECISAO = new String[serviceArray.length()];
 	   int[] BATERIA = new int[serviceArray.length()];
+	   boolean wiped = false;
 	        for (int i = 0; i < serviceArray.length(); i++) {
 	        	
 	        	// Each array element is read as a string and parsed again, so elements may be
@@ -128,10 +129,10 @@ public void JSON(String jsonMessage,String kmmilhas) {
 	        	IMEI[i] = company.getString("IMEI");
 	        	LATITUDE[i] = company.getString("LATITUDE");
 	        	// Rows whose LATITUDE is the text "null" are skipped completely. The stored data
-	        	// is wiped only when the first row has a real latitude. If the first row has none,
-	        	// new rows are added on top of the old data.
+	        	// is wiped once, at the first row that has a real latitude.
 	        	if(!LATITUDE[i].equals("null")){
-	        	   if (i==0){
+	        	   if (!wiped){
+	        	   wiped = true;
 	        	   try{
 	            		Banco Coordenadas = new Banco(this);
 	            		Coordenadas.ConectaBanco();

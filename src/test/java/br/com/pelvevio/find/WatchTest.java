@@ -84,12 +84,13 @@ public class WatchTest {
 		Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=111&CadDescricaoServer=Relogio&CadCaminho=x");
 		Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=222&CadDescricaoServer=Novo&CadCaminho=x");
 		Host.post("IMEI=111&LATITUDE=-23.5&LONGITUDE=-46.6&DATAHORA=2024-03-05+14:07:09&VELOCIDADE=10&PRECISAO=30&BATERIA=80");
+		Host.post("IMEI=111&LATITUDE=-23.6&LONGITUDE=-46.6&DATAHORA=2024-03-05+15:07:09&VELOCIDADE=10&PRECISAO=30&BATERIA=70");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Metrica", "1").commit();
 		Robolectric.buildService(NotificationUpdateService.class).create();
 
 		Host.launch(Main.class);
 
-		assertEquals("111 Relogio -23.5 1;", stored());
+		assertEquals("111 Relogio -23.6 1;", stored());
 	}
 
 	@Test
@@ -135,12 +136,12 @@ public class WatchTest {
 	}
 
 	@Test
-	public void jsonStoresPositionsAndReplacesOnlyAfterOne() {
+	public void jsonReplacesStoreAtFirstPosition() {
 		store("999", "1");
 		NotificationUpdateService nus = Robolectric.buildService(NotificationUpdateService.class).create().get();
 		nus.JSON(json("3", "null"), "0");
 		assertEquals("1 A 3 0;", stored());
 		nus.JSON(json("null", "4"), "0");
-		assertEquals("1 A 3 0;2 B 4 0;", stored());
+		assertEquals("2 B 4 0;", stored());
 	}
 }
