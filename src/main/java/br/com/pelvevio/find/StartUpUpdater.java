@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -196,6 +197,8 @@ public class StartUpUpdater extends BroadcastReceiver
 				//Pegando o número telefone do "cache"
 				SharedPreferences pre = context.getSharedPreferences("PrefTelefone", 0);
 				currentPhone = pre.getString("PrefFone", "-1");
+				String line1 = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+				previousPhone = line1 == null || line1.length() == 0 ? "-1" : line1;
 			}
 			catch (Exception ex)
 			{

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -62,10 +63,12 @@ public class SettingsJobsTest {
 		return shadowOf(app).getNextStartedService();
 	}
 
-	private Cadastrohelp help(String message, String number) {
+	private Cadastrohelp help(String message, String... numbers) {
 		Cadastrohelp h = Robolectric.setupActivity(Cadastrohelp.class);
 		((EditText) h.findViewById(R.id.txtmsg)).setText(message);
-		((EditText) h.findViewById(R.id.txtnumero1)).setText(number);
+		int[] fields = { R.id.txtnumero1, R.id.txtnumero2, R.id.txtnumero3 };
+		for (int i = 0; i < numbers.length; i++)
+			((EditText) h.findViewById(fields[i])).setText(numbers[i]);
 		h.findViewById(R.id.btGravarhelp).performClick();
 		ShadowLooper.idleMainLooper();
 		return h;
@@ -124,17 +127,35 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void offlineAlarmWithCachedNumberSendsHelpSms() throws Exception {
-		help("Help me", "5511988887777");
+	public void bootSetsAlarmThatReportsPosition() throws Exception {
+		Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=" + Host.PHONE_IMEI + "&CadDescricaoServer=Eu&CadCaminho=");
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(-23.5);
+		here.setLongitude(-46.6);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		app.sendOrderedBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED), RECEIVE_BOOT_COMPLETED);
+		Host.run();
+
+		Robolectric.buildService(Updater.class, fire()).create().startCommand(0, 1);
+		Host.run();
+		assertTrue(Host.post("ImeiUser=" + Host.PHONE_IMEI).contains("\"LATITUDE\":\"-23.5\""));
+	}
+
+	@Test
+	public void offlineAlarmSendsHelpSmsOnlyWithAnotherSim() throws Exception {
+		help("Help me", "5511988887777", "", "5511966665555");
 		settings(new Intent(app, Preferencias.class));
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(0, fire().getIntExtra("keyCode", -1));
 
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("5511977776666");
 		Intent updater = fire();
 		assertEquals(2, updater.getIntExtra("keyCode", -1));
 		Robolectric.buildService(Updater.class, updater).create().startCommand(0, 1);
 		TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("5511988887777", sms.getDestinationAddress());
-		assertEquals("Help me -1", sms.getText());
+		assertEquals("5511966665555", sms.getDestinationAddress());
+		assertEquals("Help me 5511977776666", sms.getText());
 	}
 
 	@Test
