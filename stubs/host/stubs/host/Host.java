@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -24,7 +25,8 @@ import java.lang.reflect.Field;
 
 /*
  * The host's part of running the app under Robolectric (Android itself is not here): the phone the
- * app runs on (its IMEI, its number, the permissions its user granted), launching an activity as the
+ * app runs on (its IMEI, its number, the permissions its user granted, its external storage's
+ * Android/data folder), launching an activity as the
  * launcher does, letting the main looper and the app's own threads run, and a screenshot of a window.
  */
 public final class Host {
@@ -34,7 +36,7 @@ public final class Host {
 	private Host() {
 	}
 
-	/** the phone: its IMEI and number, and the permissions the app asks for, granted */
+	/** the phone: its IMEI and number, the permissions the app asks for, granted, and its Android/data folder */
 	public static void phone() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -44,6 +46,7 @@ public final class Host {
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setDeviceId(PHONE_IMEI);
 		shadowOf(telephony).setLine1Number("5511999990000");
+		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
 	}
 
 	/** a test's phone: the server stand-in running and the phone set up; the app's threads end within the test */

@@ -1952,6 +1952,13 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 				leftDrawer
 						.setOnItemClickListener(new DeviceItemClickListener());
+				leftDrawer.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+					@Override
+					public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+						selectDevice(position, parent);
+						return false;
+					}
+				});
 				registerForContextMenu(leftDrawer);
 
 				ArrayAdapter<CharSequence> layerAdapter = ArrayAdapter
@@ -2266,8 +2273,6 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		if (menuInfo instanceof AdapterView.AdapterContextMenuInfo)
-			selectDevice(((AdapterView.AdapterContextMenuInfo) menuInfo).position, leftDrawer);
 		menu.setHeaderTitle(selectedMarkerName);
 		menuInflater = getMenuInflater();
 		menuInflater.inflate(R.menu.contextmain, menu);

@@ -213,7 +213,7 @@ public class Reporte extends Activity {
 		    // The file is written even when no rows were read, so an old report is always
 		    // replaced.
 		    FileOutputStream out = new FileOutputStream(f);
-		    out.write(htmlContent.getBytes());
+		    out.write(htmlContent.getBytes("ISO-8859-1"));
 		    out.close();
 		} 
 		catch (FileNotFoundException e) 

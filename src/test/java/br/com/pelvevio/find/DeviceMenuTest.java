@@ -1,6 +1,7 @@
 package br.com.pelvevio.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -39,7 +41,6 @@ public class DeviceMenuTest {
 
 	@Before
 	public void setUp() throws Exception {
-		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
 		Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=" + IMEI + "&CadDescricaoServer=Carro&CadGmail=&CadCaminho=");
 		for (int i = 1; i <= 3; i++)
 			Host.post("IMEI=" + IMEI + "&LATITUDE=-23." + 25 * i + "&LONGITUDE=-46." + 25 * i + "&DATAHORA=2026-01-0" + i
@@ -117,6 +118,38 @@ public class DeviceMenuTest {
 		Intent nav = shadowOf(main).getNextStartedActivity();
 		assertEquals("google.navigation:q=-23.75,-46.75", nav.getData().toString());
 		assertEquals("com.google.android.apps.maps", nav.getPackage());
+	}
+
+	// the device whose menu item History was chosen for
+	String historyOf() {
+		main.onContextItemSelected(new RoboMenuItem(R.id.historicalmain));
+		Intent history = shadowOf(main).getNextStartedActivity();
+		return history.getStringExtra("descricao") + " " + history.getStringExtra("imei");
+	}
+
+	@Test
+	public void deviceMenuIsForLongPressedRowThenForTappedMarker() throws Exception {
+		Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=355500000000512&CadDescricaoServer=Moto&CadCaminho=");
+		Host.post("IMEI=355500000000512&LATITUDE=-22.5&LONGITUDE=-43.5&DATAHORA=2026-01-04+10:00:00&VELOCIDADE=1&PRECISAO=5&BATERIA=60");
+		Host.launch(Main.class);
+		main = Host.launch(Main.class).get();
+		ListView drawer = main.findViewById(R.id.left_drawer);
+		((DrawerLayout) main.findViewById(R.id.drawer_layout)).h(drawer);
+		Host.run();
+		String[] menus = new String[2];
+		for (int row = 0; row < 2; row++) {
+			drawer.getChildAt(row).performLongClick();
+			menus[row] = historyOf();
+			assertTrue(menus[row].startsWith(drawer.getItemAtPosition(row) + " 35550000000051"));
+		}
+		assertNotEquals(menus[0], menus[1]);
+		Object map = Host.field(main, "map");
+		for (g marker : Host.<List<g>>field(map, "markers"))
+			if (marker.c().equals(drawer.getItemAtPosition(0)))
+				marker.e();
+		ViewGroup view = Host.field(map, "view");
+		view.getChildAt(view.getChildCount() - 1).performClick();
+		assertEquals(menus[0], historyOf());
 	}
 
 	@Test

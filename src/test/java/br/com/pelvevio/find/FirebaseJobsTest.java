@@ -59,7 +59,7 @@ public class FirebaseJobsTest {
 		((EditText) cad.findViewById(R.id.txtimei2)).setText(dev);
 		((EditText) cad.findViewById(R.id.txtdescricao2)).setText("Car");
 		cad.findViewById(R.id.txtFile).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		cad.findViewById(R.id.btComprar).performClick();
 		Host.run();
 

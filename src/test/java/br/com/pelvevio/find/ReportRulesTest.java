@@ -37,10 +37,12 @@ public class ReportRulesTest {
 	}
 
 	static String report(String imei, String name) throws Exception {
-		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
+		Host.phone();
 		Robolectric.buildActivity(Reporte.class, new Intent().putExtra("imei", imei).putExtra("nome", name)).setup();
 		Host.run();
-		return read(Environment.getExternalStorageDirectory() + "/Android/data/br.com.pelvevio.find/report.html");
+		// in the charset the page declares
+		return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory()
+				+ "/Android/data/br.com.pelvevio.find/report.html").toPath()), "ISO-8859-1");
 	}
 
 	static String read(String path) throws Exception {
@@ -49,8 +51,8 @@ public class ReportRulesTest {
 
 	@Test
 	public void reportRowsAndLabels() throws Exception {
-		String html = report(store("355500000000521"), "A&B");
-		assertTrue(html.contains("<title>A&amp;B</title>"));
+		String html = report(store("355500000000521"), "Caminhão & B");
+		assertTrue(html.contains("<title>Caminhão &amp; B</title>"));
 		assertTrue(html.contains(">&nbsp;&nbsp;DATE/TIME&nbsp;&nbsp;</th><th width=\"42%\">LINK OF GOOGLE MAPS</th>"
 				+ "<th width=\"10%\">SPEED</th><th width=\"10%\">AVERAGE</th><th width=\"10%\">BATTERY</th></tr>"));
 		String[] rows = html.split("<tr align='center' bgcolor='");

@@ -169,7 +169,7 @@ public class ServerJobsTest {
 		photo.getParentFile().mkdirs();
 		photo.createNewFile();
 		c.findViewById(R.id.txtFile).performClick();
-		shadowOf(dialog()).clickOnItem(0);
+		shadowOf(dialog()).clickOnItem(1);
 		register(c, PHONE, "Carro");
 		assertEquals(c.getString(R.string.sucesso), shadowOf(dialog()).getMessage());
 		String path = photo.getAbsolutePath();
