@@ -54,6 +54,11 @@ public class DeviceMenuTest {
 		ListView drawer = main.findViewById(R.id.left_drawer);
 		drawer.performItemClick(null, 0, 0);
 		main.openContextMenu(drawer);
+		return menu(item);
+	}
+
+	// the item chosen in the device menu that is open; the activity it started
+	Intent menu(int item) {
 		main.onContextItemSelected(new RoboMenuItem(item));
 		Host.run();
 		return shadowOf(main).getNextStartedActivity();
@@ -114,16 +119,14 @@ public class DeviceMenuTest {
 		markers.get(0).e();
 		ViewGroup view = Host.field(map, "view");
 		view.getChildAt(view.getChildCount() - 1).performClick();
-		main.onContextItemSelected(new RoboMenuItem(R.id.navigatemain));
-		Intent nav = shadowOf(main).getNextStartedActivity();
+		Intent nav = menu(R.id.navigatemain);
 		assertEquals("google.navigation:q=-23.75,-46.75", nav.getData().toString());
 		assertEquals("com.google.android.apps.maps", nav.getPackage());
 	}
 
-	// the device whose menu item History was chosen for
+	// the device whose History the open device menu starts
 	String historyOf() {
-		main.onContextItemSelected(new RoboMenuItem(R.id.historicalmain));
-		Intent history = shadowOf(main).getNextStartedActivity();
+		Intent history = menu(R.id.historicalmain);
 		return history.getStringExtra("descricao") + " " + history.getStringExtra("imei");
 	}
 

@@ -53,7 +53,6 @@ public class FirebaseJobsTest {
 	@Test
 	public void registrationWritesContactUnderUser() throws Exception {
 		File photo = new File(Environment.getExternalStorageDirectory(), "car.jpg");
-		photo.getParentFile().mkdirs();
 		photo.createNewFile();
 		Cadastrar cad = Robolectric.buildActivity(Cadastrar.class).setup().get();
 		((EditText) cad.findViewById(R.id.txtimei2)).setText(dev);

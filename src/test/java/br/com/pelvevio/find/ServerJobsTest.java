@@ -75,12 +75,13 @@ public class ServerJobsTest {
 		register(Robolectric.buildActivity(Cadastrar.class).setup().get(), imei, name);
 	}
 
-	private void gps(Location l) {
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+	/** the phone's last GPS fix (null: none) */
+	static void gps(Location l) {
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 	}
 
-	private static Location at(double lat, double lon) {
+	static Location at(double lat, double lon) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(lat);
 		l.setLongitude(lon);
@@ -166,7 +167,6 @@ public class ServerJobsTest {
 		}
 		assertNull(dialog());
 		File photo = new File(Environment.getExternalStorageDirectory(), "carro.png");
-		photo.getParentFile().mkdirs();
 		photo.createNewFile();
 		c.findViewById(R.id.txtFile).performClick();
 		shadowOf(dialog()).clickOnItem(1);

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -129,11 +128,7 @@ public class SettingsJobsTest {
 	@Test
 	public void bootSetsAlarmThatReportsPosition() throws Exception {
 		Host.post("CadImei=" + Host.PHONE_IMEI + "&CadImeiServer=" + Host.PHONE_IMEI + "&CadDescricaoServer=Eu&CadCaminho=");
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(-23.5);
-		here.setLongitude(-46.6);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		ServerJobsTest.gps(ServerJobsTest.at(-23.5, -46.6));
 		app.sendOrderedBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED), RECEIVE_BOOT_COMPLETED);
 		Host.run();
 
@@ -228,12 +223,9 @@ public class SettingsJobsTest {
 		db.insertContact("356938035643809", "Car", "");
 		db.saveLocation("356938035643809", "-23.55", "-46.63", "2026-12-01 10:00:00", "1", "Car", "5", 80);
 		db.close();
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(-23.56);
-		here.setLongitude(-46.64);
+		Location here = ServerJobsTest.at(-23.56, -46.64);
 		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		ServerJobsTest.gps(here);
 
 		Main main = Host.launch(Main.class).get();
 		com.google.android.gms.maps.c map = Host.field(main, "map");
