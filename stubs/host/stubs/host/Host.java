@@ -51,7 +51,7 @@ public final class Host {
 
 	/** a test's phone: the server stand-in running and the phone set up; the app's threads end within the test */
 	public static class Phone extends org.junit.rules.ExternalResource {
-		private FindServer server;
+		public FindServer server;
 
 		@Override
 		protected void before() {

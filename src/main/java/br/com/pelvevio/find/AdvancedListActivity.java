@@ -107,6 +107,7 @@ public class AdvancedListActivity extends Activity
                 listImei.add("");
                 listDatahora.add(getString(R.string.vazio));
                 Toast.makeText(getApplicationContext(), getString(R.string.cadastre), Toast.LENGTH_LONG).show();
+                banco.fechaBanco();
             } else {
                 // buscarDados returns null for an empty table, so this branch is reached only with
                 // at least one row and moveToFirst succeeds.
@@ -125,7 +126,7 @@ public class AdvancedListActivity extends Activity
                     listLongitude.add(c.getString(c.getColumnIndex("longitude")));
                 } while(c.moveToNext());
 
-                // The database is closed only when rows were read; the empty case leaves it open.
+                c.close();
                 banco.fechaBanco();
             }
         } catch (Exception e) {
@@ -164,11 +165,11 @@ public class AdvancedListActivity extends Activity
             progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
             // Inicia processo para atualizar a barra
+            pStatus = 0;
             new Thread(new Runnable() {
                 public void run() {
-                    // pStatus is a field and is never reset, so after the first run reaches 101
-                    // later clicks skip the loop and dismiss the dialog at once. With 101 steps of
-                    // 25 ms the bar takes about 2.5 seconds.
+                    // pStatus is a field, reset before each run. With 101 steps of 25 ms the bar
+                    // takes about 2.5 seconds.
                     while (pStatus <= 100) {
                         // atualizar a barra
                         handler.post(new Runnable() {

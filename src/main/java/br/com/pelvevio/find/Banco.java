@@ -32,7 +32,7 @@ public class Banco {
             String sql = "DELETE FROM coordenadas";
             db.execSQL(sql);
         } catch (Exception e) {
-
+            Log.d(TAG, "Erro no excluirDados: " + e);
         }
     }
 
@@ -43,9 +43,9 @@ public class Banco {
             // before fechaBanco closes the database.
             cursor = db.query("coordenadas", new String[]{"*"}, null, null, null, null, null, null);
             int numeroRegistros = cursor.getCount();
-            // An empty result yields null rather than an empty cursor, so callers must check for
-            // null.
-            if (numeroRegistros != 0) cOutcome = cursor;
+            // An empty result yields null rather than an empty cursor, which is closed here, so
+            // callers must check for null.
+            if (numeroRegistros != 0) cOutcome = cursor; else cursor.close();
         } catch (SQLException e) {
             Log.d(TAG, "Erro no buscarDados: " + e);
         }

@@ -415,20 +415,20 @@ public class Cadastrar extends Activity {
             handler.post(new Runnable() {
                 public void run() {
                     try {
-                        // Both branches show the success dialog, so the user sees success whatever
-                        // the server returned; a null response throws and is swallowed, showing
+                        // An empty or short answer means the server rejected the registration or
+                        // could not be reached; a null response throws and is swallowed, showing
                         // nothing.
                         if (response.length() > 3) {
                             showSuccessDialog();
                         } else {
-                            showSuccessDialog();
+                            Toast.makeText(Cadastrar.this, R.string.erro, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
 
                     }
                     // Runs even if the dialog step threw, so the spinner is always dismissed once
-                    // registration ends.
-                    progressDialog.dismiss();
+                    // registration ends, unless the activity was destroyed with its window.
+                    if (!isDestroyed()) progressDialog.dismiss();
                 }
             });
         }

@@ -582,6 +582,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 			}
 
+			devices.close();
 			deviceDb.close();
 
 		} catch (Exception e) {
@@ -703,13 +704,14 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		openContextMenu(leftDrawer);
 	}
 
+	// each marker's 15-second update, dropped when the map is set up again or the screen is destroyed
+	private final Handler markerHandler = new Handler();
+
 	public void updateMarkerInfo(
 			final com.google.android.gms.maps.model.g marker,
 			final String imei, final String photoPath,
 			final String deviceName, final int deviceIndex,
 			final com.google.android.gms.maps.model.c circle) {
-		final Handler markerHandler = new Handler();
-
 		markerHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -774,6 +776,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 					else
 						speedText = speedText + " Mph";
 
+					locCursor.close();
 					locDb.close();
 
 					position = new LatLng(Float.parseFloat(latitudeText),
@@ -1324,6 +1327,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	@Override
 	public void a(final com.google.android.gms.maps.c googleMap) {
 		this.map = googleMap;
+		markerHandler.removeCallbacksAndMessages(null);
 
 		enableLocationLayer();
 
@@ -1870,14 +1874,17 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 					updateMarkerInfo(currentMarker, selectedImei, photoPath,
 							selectedName, deviceIndex, circle);
 
+					locationCursor.close();
 					locationDb.close();
 
 					deviceIndex++;
 
 				} while (deviceCursor.moveToNext());
 
-				applyMapType(currentMarker.c(), deviceIndex - 1);
-				setTitle(currentMarker.c());
+				if (currentMarker != null) {
+					applyMapType(currentMarker.c(), deviceIndex - 1);
+					setTitle(currentMarker.c());
+				}
 
 				map.a(new com.google.android.gms.maps.c.b() {
 
@@ -1913,6 +1920,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 			}
 
+			deviceCursor.close();
 			deviceDb.close();
 
 		} catch (Exception e) {
@@ -2287,6 +2295,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 	@Override
 	public void onDestroy() {
+		markerHandler.removeCallbacksAndMessages(null);
 		com.google.android.gms.wearable.r.a.b(mGoogleApiClient, this);
 		mGoogleApiClient.g();
 
@@ -2468,7 +2477,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		for (int i = 0; i < menu.size(); i++)
-			menu.getItem(i).setVisible(!drawerLayout.j(leftDrawer));
+			menu.getItem(i).setVisible(drawerLayout == null || !drawerLayout.j(leftDrawer));
 		return super.onPrepareOptionsMenu(menu);
 	}
 

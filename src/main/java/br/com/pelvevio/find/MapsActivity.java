@@ -85,15 +85,15 @@ public class MapsActivity extends Activity implements OnMapReadyCallback,GoogleM
     private boolean mPermissionDenied = false;
 
     /**
-     * Location tracking is turned on only when fine location is granted and the device reports no
-     * GPS feature. With GPS present, latitude and longitude stay 0.
+     * Location tracking is turned on only when fine location is granted and the device reports a
+     * GPS feature. Without GPS, latitude and longitude stay 0.
      */
     private void enableMyLocation() {
 
         int result = checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 
         if(result == PackageManager.PERMISSION_GRANTED){
-            if (!hasGps()){
+            if (hasGps()){
                 mMap.setMyLocationEnabled(true);
                 mMap.setOnMyLocationChangeListener(myLocationChangeListener);
             }

@@ -219,8 +219,8 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
 		addPreferencesFromResource(R.layout.preferencias2);
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		// This activity listens for every change, and the handler below refreshes all summaries
-		// whatever key changed.
+		// This activity listens for every change while it is started, and the handler below
+		// refreshes all summaries whatever key changed.
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		
 		
@@ -381,14 +381,14 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
 	@Override
 	public void onStart() {
 		super.onStart();
-		
+		prefs.registerOnSharedPreferenceChangeListener(this);
 		
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
 		
 	}
 	

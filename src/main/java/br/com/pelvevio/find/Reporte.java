@@ -181,6 +181,8 @@ public class Reporte extends Activity {
 				} 
 				while (cursor.moveToNext());
 			}
+			cursor.close();
+			locationDatabase.close();
 		} 
 		catch (Exception e) {		
 		}

@@ -2,6 +2,8 @@ package br.com.pelvevio.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -9,7 +11,9 @@ import android.widget.ListView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 import stubs.host.Host;
 
@@ -18,6 +22,16 @@ public class MainTest {
 
 	@Rule
 	public final Host.Phone phone = new Host.Phone();
+
+	@Test
+	public void optionsMenuBeforeMapIsReady() {
+		Main main = Robolectric.buildActivity(Main.class).create().get();
+		assertNull(Host.field(main, "map"));
+		RoboMenu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		assertTrue(main.onPrepareOptionsMenu(menu));
+		assertTrue(menu.getItem(0).isVisible());
+	}
 
 	@Test
 	public void startReachesReadyMapWithBothDrawersFilled() {

@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +170,11 @@ public class ServerJobsTest {
 			assertEquals(c.getString(messages[i]), ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(dialog());
+		phone.server.stop();
+		register(c, PHONE, "Carro");
+		assertEquals(c.getString(R.string.erro), ShadowToast.getTextOfLatestToast());
+		assertFalse(dialog().isShowing());
+		phone.server = Host.server();
 		File photo = new File(Environment.getExternalStorageDirectory(), "carro.png");
 		photo.createNewFile();
 		c.findViewById(R.id.txtFile).performClick();
@@ -243,16 +252,32 @@ public class ServerJobsTest {
 	@Test
 	public void refreshRedrawsWithNewPositionsOrAsksForInternet() throws Exception {
 		register(PHONE, "Carro");
-		Main main = Host.launch(Main.class).get();
+		ActivityController<Main> screen = Host.launch(Main.class);
+		Main main = screen.get();
+		assertFalse(Host.<SQLiteDatabase>field(Host.field(main, "deviceDb"), "db").isOpen());
 		report(PHONE, -23.5, -46.6, 5, 12, "2026-03-01 10:20:30", -1);
 		assertTrue(markers(main).isEmpty());
 		shadowOf(main).clickMenuItem(R.id.atualizar);
 		Host.run();
 		assertEquals(-23.5, markers(main).get(0).b().a, 1e-4);
 		assertEquals(" Updated at 01/03/2026 10:20& Speed: 10.0 Mph", markers(main).get(0).d());
+		shadowOf(main).clickMenuItem(R.id.atualizar);
+		Host.run();
+		assertEquals(1, markerUpdates());
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		shadowOf(main).clickMenuItem(R.id.atualizar);
 		assertEquals(main.getString(R.string.conecteainternet), shadowOf(dialog()).getMessage());
+		screen.pause().stop().destroy();
+		assertEquals(0, markerUpdates());
+	}
+
+	/** the map's marker updates waiting on the main looper */
+	private static int markerUpdates() {
+		int n = 0;
+		for (Message m = Host.field(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = Host.field(m, "next"))
+			if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(Main.class.getName() + "$"))
+				n++;
+		return n;
 	}
 
 	@Test

@@ -126,6 +126,8 @@ public class KmlExporter {
 						serializer.endTag(ns, "Placemark");	
 					} while (curDeviceDetail.moveToNext());
 				}			
+				curDeviceDetail.close();
+				dbDevices.close();
 			}catch(Exception e){}
 			
 			//Final Doc	

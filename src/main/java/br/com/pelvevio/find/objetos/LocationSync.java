@@ -112,9 +112,11 @@ public class LocationSync {
 							jArray.put(json_data);
 						} while (position.moveToNext());
 					}
+					position.close();
+					db.close();
 				} while (curDeviceList.moveToNext());			
-				db.close();			
 			}			
+			curDeviceList.close();
 			dbDevices.close();
 			json_data = new JSONObject();
 			json_data.put("retorno",jArray);
