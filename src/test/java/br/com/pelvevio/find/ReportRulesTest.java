@@ -40,13 +40,13 @@ public class ReportRulesTest {
 		Host.phone();
 		Robolectric.buildActivity(Reporte.class, new Intent().putExtra("imei", imei).putExtra("nome", name)).setup();
 		Host.run();
-		// in the charset the page declares
-		return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory()
-				+ "/Android/data/br.com.pelvevio.find/report.html").toPath()), "ISO-8859-1");
+		return read(Environment.getExternalStorageDirectory() + "/Android/data/br.com.pelvevio.find/report.html",
+				"ISO-8859-1");
 	}
 
-	static String read(String path) throws Exception {
-		return new String(Files.readAllBytes(new File(path).toPath()));
+	// the file's text in the charset it declares
+	static String read(String path, String charset) throws Exception {
+		return new String(Files.readAllBytes(new File(path).toPath()), charset);
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class ReportRulesTest {
 	@Test
 	public void kmlCoordinatesAndSpeedPerMetrica() throws Exception {
 		KmlExporter exporter = new KmlExporter(RuntimeEnvironment.getApplication());
-		String kml = read(exporter.createKml(store("355500000000523"), "Carro"));
+		String kml = read(exporter.createKml(store("355500000000523"), "Carro"), "UTF-8");
 		assertTrue(kml.contains("<name>Carro</name>"));
 		assertTrue(kml.contains("<description>355500000000523</description>"));
 		String first = kml.split("<Placemark>")[1];
@@ -81,7 +81,7 @@ public class ReportRulesTest {
 		assertTrue(first.contains("<coordinates>-46.5,-23.75,3</coordinates>"));
 		assertTrue(kml.split("<Placemark>")[2].contains("Speed: 6.5 Mph"));
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Metrica", "1").commit();
-		kml = read(exporter.createKml("355500000000523", "Carro"));
+		kml = read(exporter.createKml("355500000000523", "Carro"), "UTF-8");
 		assertTrue(kml.contains("<description>Speed: 32.2 Km/h</description>"));
 		assertTrue(kml.contains("<description>Speed: 10.5 Km/h</description>"));
 	}
