@@ -463,7 +463,7 @@ public class MapsActivity extends Activity implements OnMapReadyCallback,GoogleM
             return view;
         }
     }
-    int pStatus = 0;
+    volatile int pStatus = 0;
     private Handler handler = new Handler();
     public static ProgressDialog progressNav;
     /**
@@ -475,11 +475,11 @@ public class MapsActivity extends Activity implements OnMapReadyCallback,GoogleM
             progressNav = new ProgressDialog(this);
             progressNav.setMessage(getString(R.string.carregando));
             progressNav.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            pStatus = 0;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // pStatus is never reset, so on a second call the loop is skipped and the
-                    // dialog is dismissed at once.
+                    // pStatus starts again from 0 on each call.
                     while (pStatus <= 100) {
                         // Update the progress bar
                         handler.post(new Runnable() {

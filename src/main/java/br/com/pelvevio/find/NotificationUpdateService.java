@@ -184,6 +184,12 @@ public void JSON(String jsonMessage,String kmmilhas) {
 	public void onConnectionFailed(ConnectionResult connectionResult) {}
 
 	@Override
+	public void onDestroy() {
+		mGoogleApiClient.disconnect();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResult(DataApi.DeleteDataItemsResult deleteDataItemsResult){
 	mGoogleApiClient.disconnect();
 	}

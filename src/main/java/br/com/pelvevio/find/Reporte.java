@@ -42,7 +42,7 @@ public class Reporte extends Activity {
 	private InterstitialAd interstitialAd;
 	private AdView adView;
 	String htmlContent = "";
-	static Context appContext;
+	Context appContext;
 	String kmlPath = "";
 		
 	/**
@@ -122,7 +122,7 @@ public class Reporte extends Activity {
 			dataHoraLabel = "DATE/TIME";
 			linhalabel = "LINK OF GOOGLE MAPS";
 			velocidadelabel = "SPEED";
-			precisaolabel = "AVERAGE";
+			precisaolabel = "ACCURACY";
 			bateriaLabel = "BATTERY";
 		}
 		int cor = 0;
@@ -481,7 +481,7 @@ public class Reporte extends Activity {
 		if (item.getItemId() == R.id.kml) 
 		{
 			Intent i = new Intent(Intent.ACTION_SEND);
-		    i.setType("text/html");
+		    i.setType("application/vnd.google-earth.kml+xml");
 		    i.putExtra(Intent.EXTRA_TEXT, "Find \n" + getString(R.string.exportarkml));
 		    i.putExtra(Intent.EXTRA_SUBJECT, "Find - " + getString(R.string.exportarkml) );
 		    // The KML path is only set once the report has been generated, so sharing before that

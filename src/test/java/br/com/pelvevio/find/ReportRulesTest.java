@@ -54,7 +54,7 @@ public class ReportRulesTest {
 		String html = report(store("355500000000521"), "Caminhão & B");
 		assertTrue(html.contains("<title>Caminhão &amp; B</title>"));
 		assertTrue(html.contains(">&nbsp;&nbsp;DATE/TIME&nbsp;&nbsp;</th><th width=\"42%\">LINK OF GOOGLE MAPS</th>"
-				+ "<th width=\"10%\">SPEED</th><th width=\"10%\">AVERAGE</th><th width=\"10%\">BATTERY</th></tr>"));
+				+ "<th width=\"10%\">SPEED</th><th width=\"10%\">ACCURACY</th><th width=\"10%\">BATTERY</th></tr>"));
 		String[] rows = html.split("<tr align='center' bgcolor='");
 		assertEquals(3, rows.length);
 		String link = "http://maps.google.com/maps?saddr=&daddr=-23.75,-46.5";

@@ -148,7 +148,7 @@ public class KmlExporter {
 	public void shareKml(String imei, String name, Context context){
 		try {					
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
-			sendIntent.setType("text/html");
+			sendIntent.setType("application/vnd.google-earth.kml+xml");
 			sendIntent.putExtra(Intent.EXTRA_TEXT, "Find \n"+ context.getString(R.string.exportarkml));
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Find - "+context.getString(R.string.exportarkml));			
 			Uri uri = Uri.parse("file://"+"/"+createKml(imei, name));

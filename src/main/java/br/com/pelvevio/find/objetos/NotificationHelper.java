@@ -10,6 +10,7 @@ import android.support.v4.a.ak;
 import android.support.v4.a.bd;
 
 import br.com.pelvevio.find.Main;
+import br.com.pelvevio.find.R;
 
 public class NotificationHelper {
 	private int notificationId = 921554877;
@@ -20,9 +21,10 @@ public class NotificationHelper {
 		try{
 			String tag = "notificacao_"+String.valueOf(iconId).toString();
 			
-			// The notification is empty and has only the default vibration and sound. The tag
-			// combined with iconId lets each iconId replace only its own earlier alert.
+			// The notification has only the app's icon and the default vibration and sound. The
+			// tag combined with iconId lets each iconId replace only its own earlier alert.
 			Notification n = new Notification();
+			n.icon = R.mipmap.icone;
 			n.defaults |= Notification.DEFAULT_VIBRATE;
 			n.defaults |= Notification.DEFAULT_SOUND;
 		
