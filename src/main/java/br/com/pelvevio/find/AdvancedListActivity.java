@@ -44,7 +44,7 @@ public class AdvancedListActivity extends Activity
     public static ProgressDialog progress;
     static Context context;
     // Valor atual da barra de progresso
-    int pStatus = 0;
+    volatile int pStatus = 0;
     private Handler handler = new Handler();
 
     private float mDefaultCircleRadius;
