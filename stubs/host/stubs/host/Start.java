@@ -35,8 +35,8 @@ public class Start {
 			print("Layers", (ListView) main.findViewById(R.id.right_drawer));
 			Object map = Host.field(main, "map");
 			for (Object marker : Host.<java.util.List<?>>field(map, "markers")) {
-				com.google.android.gms.maps.model.g g = (com.google.android.gms.maps.model.g) marker;
-				System.out.println("Marker: " + g.c() + " |" + g.d());
+				com.google.android.gms.maps.model.Marker m = (com.google.android.gms.maps.model.Marker) marker;
+				System.out.println("Marker: " + m.getTitle() + " |" + m.getSnippet());
 			}
 			System.out.println("Screenshot: " + Host.screenshot(main, "main"));
 		} finally {

@@ -49,8 +49,16 @@ import com.firebase.client.Firebase;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.wearable.p;
 import com.google.android.gms.wearable.q;
 
@@ -86,7 +94,7 @@ import org.json.JSONTokener;
 public class Main extends r implements AdapterView.OnItemSelectedListener,
 		com.google.android.gms.common.api.c.b,
 		com.google.android.gms.common.api.c.c_2,
-		com.google.android.gms.maps.c.c_2, com.google.android.gms.maps.e,
+		GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback,
 		com.google.android.gms.wearable.e.b {
 	String extraText = null;
 	public String serverUrl;
@@ -128,9 +136,9 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	String[] timeParts = null;
 	double speed;
 	int hasDevices;
-	com.google.android.gms.maps.model.c circle;
+	Circle circle;
 	Bundle extras;
-	com.google.android.gms.maps.model.g selectedMarker;
+	Marker selectedMarker;
 	double myLatitude = 0.0;
 	double myLongitude = 0.0;
 	boolean markerMode = false;
@@ -138,9 +146,9 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	String selectedMarkerName = "";
 	private Hashtable<String, String> markerUrls;
 
-	private com.google.android.gms.maps.c.d locationListener = new com.google.android.gms.maps.c.d() {
+	private GoogleMap.OnMyLocationChangeListener locationListener = new GoogleMap.OnMyLocationChangeListener() {
 		@Override
-		public void a(Location location) {
+		public void onMyLocationChange(Location location) {
 			try {
 				myLatitude = location.getLatitude();
 				myLongitude = location.getLongitude();
@@ -248,25 +256,25 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 	}
 
-	private void applyMapTypeAndCenter(com.google.android.gms.maps.c map,
+	private void applyMapTypeAndCenter(GoogleMap map,
 			LatLng center) {
 		try {
 			// map types: 1 normal, 2 satellite, 3 terrain, 4 hybrid
 			if (mapType.equals(getString(R.string.terrain)))
-				this.map.a(3);
+				this.map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 			else if (mapType.equals(getString(R.string.hybrid)))
-				this.map.a(4);
+				this.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			else if (mapType.equals(getString(R.string.satellite)))
-				this.map.a(2);
+				this.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			else
-				this.map.a(1);
+				this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-			map.a(com.google.android.gms.maps.b.a(center, 17.0F));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 17.0F));
 		} catch (Exception e) {
 		}
 	}
 
-	private com.google.android.gms.maps.c map;
+	private GoogleMap map;
 
 	private String updateDeviceName(String imeiStr, String urlServer,
 			String nameStr) {
@@ -321,16 +329,16 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 			try {
 				if (type.equals(getString(R.string.normal))) {
-					map.a(1);
+					map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 					mapType = type;
 				} else if (type.equals(getString(R.string.satellite))) {
-					map.a(2);
+					map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 					mapType = type;
 				} else if (type.equals(getString(R.string.hybrid))) {
-					map.a(4);
+					map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 					mapType = type;
 				} else if (type.equals(getString(R.string.terrain))) {
-					map.a(3);
+					map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 					mapType = type;
 				} else
 					this.selectedItemIndex = position;
@@ -350,16 +358,16 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		} else {
 
 			if (type.equals(getString(R.string.normal))) {
-				map.a(1);
+				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				mapType = type;
 			} else if (type.equals(getString(R.string.satellite))) {
-				map.a(2);
+				map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 				mapType = type;
 			} else if (type.equals(getString(R.string.hybrid))) {
-				map.a(4);
+				map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 				mapType = type;
 			} else if (type.equals(getString(R.string.terrain))) {
-				map.a(3);
+				map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 				mapType = type;
 			}
 
@@ -476,8 +484,8 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 			PermissionHelper.requestPermission(this, 1,
 					Manifest.permission.ACCESS_FINE_LOCATION, true);
 		} else if (map != null) {
-			map.a(true);
-			map.a(locationListener);
+			map.setMyLocationEnabled(true);
+			map.setOnMyLocationChangeListener(locationListener);
 		}
 
 	}
@@ -530,7 +538,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		}
 	}
 
-	private com.google.android.gms.maps.model.g currentMarker;
+	private Marker currentMarker;
 
 	private void registerFirebaseListeners() {
 		try {
@@ -694,7 +702,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	Location location = null;
 	private ProgressDialog progressDialog;
 
-	public void showMarkerMenu(com.google.android.gms.maps.model.g marker,
+	public void showMarkerMenu(Marker marker,
 			String imei, String deviceName) {
 		markerMode = true;
 		selectedMarker = marker;
@@ -708,10 +716,10 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	private final Handler markerHandler = new Handler();
 
 	public void updateMarkerInfo(
-			final com.google.android.gms.maps.model.g marker,
+			final Marker marker,
 			final String imei, final String photoPath,
 			final String deviceName, final int deviceIndex,
-			final com.google.android.gms.maps.model.c circle) {
+			final Circle circle) {
 		markerHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -784,7 +792,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 					boolean mudanca = false;
 
-					if (!(marker.b().a == position.a))
+					if (!(marker.getPosition().latitude == position.latitude))
 						mudanca = false;
 					else
 						mudanca = true;
@@ -828,7 +836,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 							if (bateria.equals("-1")) {
 
-								marker.b(" "
+								marker.setSnippet(" "
 										+ getString(R.string.atualizadoem)
 										+ " " + dateText + " " + timeText
 										+ "& "
@@ -840,7 +848,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 							} else {
 
-								marker.b(" "
+								marker.setSnippet(" "
 										+ getString(R.string.atualizadoem)
 										+ " " + dateText + " " + timeText
 										+ "& "
@@ -858,7 +866,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 							if (bateria.equals("-1")) {
 
-								marker.b(" "
+								marker.setSnippet(" "
 										+ getString(R.string.atualizadoem)
 										+ " " + dateText + " " + timeText
 										+ "& "
@@ -869,7 +877,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 										+ getString(R.string.km));
 							} else {
 
-								marker.b(" "
+								marker.setSnippet(" "
 										+ getString(R.string.atualizadoem)
 										+ " " + dateText + " " + timeText
 										+ "& "
@@ -889,7 +897,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 						if (bateria.equals("-1")) {
 
-							marker.b(" "
+							marker.setSnippet(" "
 									+ getString(R.string.atualizadoem)
 									+ " " + dateText + " " + timeText
 									+ "& " + getString(R.string.velocidade)
@@ -897,7 +905,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 						} else {
 
-							marker.b(" "
+							marker.setSnippet(" "
 									+ getString(R.string.atualizadoem)
 									+ " " + dateText + " " + timeText
 									+ "& " + getString(R.string.velocidade)
@@ -909,17 +917,17 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 					}
 
-					marker.a(com.google.android.gms.maps.model.b
-							.a(renderViewToBitmap(appContext, customView)));
+					marker.setIcon(BitmapDescriptorFactory
+							.fromBitmap(renderViewToBitmap(appContext, customView)));
 
-					marker.a(deviceName.toUpperCase());
+					marker.setTitle(deviceName.toUpperCase());
 
-					map.a(new MarkerInfoAdapter());
+					map.setInfoWindowAdapter(new MarkerInfoAdapter());
 
-					circle.a(position);
-					circle.a(precision.doubleValue());
+					circle.setCenter(position);
+					circle.setRadius(precision.doubleValue());
 
-					marker.a(position);
+					marker.setPosition(position);
 
 					locationDb.close();
 
@@ -1199,7 +1207,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	DeviceListener deviceListener;
 
 	@Override
-	public boolean i() {
+	public boolean onMyLocationButtonClick() {
 		return false;
 	}
 
@@ -1207,17 +1215,17 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		return this.deviceNames;
 	}
 
-	private class MarkerInfoAdapter implements com.google.android.gms.maps.c.a {
+	private class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
 
 		private View infoView = getLayoutInflater().inflate(
 				R.layout.custom_info_window, null);
 
 		@Override
-		public View a(com.google.android.gms.maps.model.g marker) {
+		public View getInfoContents(Marker marker) {
 
-			if (currentMarker != null && currentMarker.g()) {
-				currentMarker.f();
-				currentMarker.e();
+			if (currentMarker != null && currentMarker.isInfoWindowShown()) {
+				currentMarker.hideInfoWindow();
+				currentMarker.showInfoWindow();
 			}
 
 			return null;
@@ -1225,16 +1233,16 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		}
 
 		@Override
-		public View b(com.google.android.gms.maps.model.g marker) {
+		public View getInfoWindow(Marker marker) {
 			currentMarker = marker;
 
 			try {
-				LatLng latlng = marker.b();
+				LatLng latlng = marker.getPosition();
 
 				String streetViewString = "http://maps.googleapis.com/maps/api/streetview?size=365x100&location="
-						+ latlng.a
+						+ latlng.latitude
 						+ ","
-						+ latlng.b
+						+ latlng.longitude
 						+ "&heading=151.78&pitch=-0.76&sensor=false";
 
 				webView = null;
@@ -1245,20 +1253,20 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 			} catch (Exception e) {
 			}
 
-			if (!(marker.a() == null) && markerUrls != null
+			if (!(marker.getId() == null) && markerUrls != null
 					&& markerUrls.size() > 0) {
 
-				if (markerUrls.get(marker.a()) != null) {
+				if (markerUrls.get(marker.getId()) != null) {
 
-					if (!(markerUrls.get(marker.a()) == null)) {
-						serverUrl = markerUrls.get(marker.a());
+					if (!(markerUrls.get(marker.getId()) == null)) {
+						serverUrl = markerUrls.get(marker.getId());
 					}
 
 				}
 
 			}
 
-			String title = marker.c();
+			String title = marker.getTitle();
 			TextView titleUi = ((TextView) this.infoView
 					.findViewById(R.id.title));
 			if (title != null) {
@@ -1267,7 +1275,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 				titleUi.setText("");
 			}
 
-			String snippet = marker.d();
+			String snippet = marker.getSnippet();
 
 			try {
 				TextView snippetUi = null;
@@ -1325,7 +1333,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	}
 
 	@Override
-	public void a(final com.google.android.gms.maps.c googleMap) {
+	public void onMapReady(final GoogleMap googleMap) {
 		this.map = googleMap;
 		markerHandler.removeCallbacksAndMessages(null);
 
@@ -1523,14 +1531,14 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 											.equals("-1")) {
 
 										currentMarker = map
-												.a(new com.google.android.gms.maps.model.h()
-														.a(position)
-														.a(deviceData[deviceIndex][2])
-														.a(com.google.android.gms.maps.model.b
-																.a(renderViewToBitmap(
+												.addMarker(new MarkerOptions()
+														.position(position)
+														.title(deviceData[deviceIndex][2])
+														.icon(BitmapDescriptorFactory
+																.fromBitmap(renderViewToBitmap(
 																		Main.this,
 																		customView)))
-														.b(" "
+														.snippet(" "
 																+ getString(R.string.atualizadoem)
 																+ " "
 																+ deviceData[deviceIndex][3]
@@ -1550,14 +1558,14 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 									} else {
 
 										currentMarker = map
-												.a(new com.google.android.gms.maps.model.h()
-														.a(position)
-														.a(deviceData[deviceIndex][2])
-														.a(com.google.android.gms.maps.model.b
-																.a(renderViewToBitmap(
+												.addMarker(new MarkerOptions()
+														.position(position)
+														.title(deviceData[deviceIndex][2])
+														.icon(BitmapDescriptorFactory
+																.fromBitmap(renderViewToBitmap(
 																		Main.this,
 																		customView)))
-														.b(" "
+														.snippet(" "
 																+ getString(R.string.atualizadoem)
 																+ " "
 																+ deviceData[deviceIndex][3]
@@ -1587,14 +1595,14 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 											.equals("-1")) {
 
 										currentMarker = map
-												.a(new com.google.android.gms.maps.model.h()
-														.a(position)
-														.a(deviceData[deviceIndex][2])
-														.a(com.google.android.gms.maps.model.b
-																.a(renderViewToBitmap(
+												.addMarker(new MarkerOptions()
+														.position(position)
+														.title(deviceData[deviceIndex][2])
+														.icon(BitmapDescriptorFactory
+																.fromBitmap(renderViewToBitmap(
 																		Main.this,
 																		customView)))
-														.b(" "
+														.snippet(" "
 																+ getString(R.string.atualizadoem)
 																+ " "
 																+ deviceData[deviceIndex][3]
@@ -1614,14 +1622,14 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 									} else {
 
 										currentMarker = map
-												.a(new com.google.android.gms.maps.model.h()
-														.a(position)
-														.a(deviceData[deviceIndex][2])
-														.a(com.google.android.gms.maps.model.b
-																.a(renderViewToBitmap(
+												.addMarker(new MarkerOptions()
+														.position(position)
+														.title(deviceData[deviceIndex][2])
+														.icon(BitmapDescriptorFactory
+																.fromBitmap(renderViewToBitmap(
 																		Main.this,
 																		customView)))
-														.b(" "
+														.snippet(" "
 																+ getString(R.string.atualizadoem)
 																+ " "
 																+ deviceData[deviceIndex][3]
@@ -1653,10 +1661,10 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 											.equals("-1")) {
 
 										currentMarker = map
-												.a(new com.google.android.gms.maps.model.h()
-														.a(position)
-														.a(deviceData[deviceIndex][2])
-														.b(" "
+												.addMarker(new MarkerOptions()
+														.position(position)
+														.title(deviceData[deviceIndex][2])
+														.snippet(" "
 																+ getString(R.string.atualizadoem)
 																+ " "
 																+ deviceData[deviceIndex][3]
@@ -1676,10 +1684,10 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 									} else {
 
 										currentMarker = map
-												.a(new com.google.android.gms.maps.model.h()
-														.a(position)
-														.a(deviceData[deviceIndex][2])
-														.b(" "
+												.addMarker(new MarkerOptions()
+														.position(position)
+														.title(deviceData[deviceIndex][2])
+														.snippet(" "
 																+ getString(R.string.atualizadoem)
 																+ " "
 																+ deviceData[deviceIndex][3]
@@ -1709,10 +1717,10 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 											.equals("-1")) {
 
 										currentMarker = map
-												.a(new com.google.android.gms.maps.model.h()
-														.a(position)
-														.a(deviceData[deviceIndex][2])
-														.b(" "
+												.addMarker(new MarkerOptions()
+														.position(position)
+														.title(deviceData[deviceIndex][2])
+														.snippet(" "
 																+ getString(R.string.atualizadoem)
 																+ " "
 																+ deviceData[deviceIndex][3]
@@ -1732,10 +1740,10 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 									} else {
 
 										currentMarker = map
-												.a(new com.google.android.gms.maps.model.h()
-														.a(position)
-														.a(deviceData[deviceIndex][2])
-														.b(" "
+												.addMarker(new MarkerOptions()
+														.position(position)
+														.title(deviceData[deviceIndex][2])
+														.snippet(" "
 																+ getString(R.string.atualizadoem)
 																+ " "
 																+ deviceData[deviceIndex][3]
@@ -1767,14 +1775,14 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 								if (deviceData[deviceIndex][8].equals("-1")) {
 
 									currentMarker = map
-											.a(new com.google.android.gms.maps.model.h()
-													.a(position)
-													.a(deviceData[deviceIndex][2])
-													.a(com.google.android.gms.maps.model.b
-															.a(renderViewToBitmap(
+											.addMarker(new MarkerOptions()
+													.position(position)
+													.title(deviceData[deviceIndex][2])
+													.icon(BitmapDescriptorFactory
+															.fromBitmap(renderViewToBitmap(
 																	Main.this,
 																	customView)))
-													.b(" "
+													.snippet(" "
 															+ getString(R.string.atualizadoem)
 															+ " "
 															+ deviceData[deviceIndex][3]
@@ -1788,14 +1796,14 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 								} else {
 
 									currentMarker = map
-											.a(new com.google.android.gms.maps.model.h()
-													.a(position)
-													.a(deviceData[deviceIndex][2])
-													.a(com.google.android.gms.maps.model.b
-															.a(renderViewToBitmap(
+											.addMarker(new MarkerOptions()
+													.position(position)
+													.title(deviceData[deviceIndex][2])
+													.icon(BitmapDescriptorFactory
+															.fromBitmap(renderViewToBitmap(
 																	Main.this,
 																	customView)))
-													.b(" "
+													.snippet(" "
 															+ getString(R.string.atualizadoem)
 															+ " "
 															+ deviceData[deviceIndex][3]
@@ -1818,10 +1826,10 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 								if (deviceData[deviceIndex][8].equals("-1")) {
 
 									currentMarker = map
-											.a(new com.google.android.gms.maps.model.h()
-													.a(position)
-													.a(deviceData[deviceIndex][2])
-													.b(" "
+											.addMarker(new MarkerOptions()
+													.position(position)
+													.title(deviceData[deviceIndex][2])
+													.snippet(" "
 															+ getString(R.string.atualizadoem)
 															+ " "
 															+ deviceData[deviceIndex][3]
@@ -1835,10 +1843,10 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 								} else {
 
 									currentMarker = map
-											.a(new com.google.android.gms.maps.model.h()
-													.a(position)
-													.a(deviceData[deviceIndex][2])
-													.b(" "
+											.addMarker(new MarkerOptions()
+													.position(position)
+													.title(deviceData[deviceIndex][2])
+													.snippet(" "
 															+ getString(R.string.atualizadoem)
 															+ " "
 															+ deviceData[deviceIndex][3]
@@ -1862,14 +1870,14 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 					}
 
-					map.a(new MarkerInfoAdapter());
+					map.setInfoWindowAdapter(new MarkerInfoAdapter());
 
 					// accuracy circle: translucent red fill, blue outline
-					com.google.android.gms.maps.model.d circleOptions = new com.google.android.gms.maps.model.d()
-							.a(position).a(precision.doubleValue())
-							.b(0x40FF0000).a(Color.BLUE).a(1.0F);
+					CircleOptions circleOptions = new CircleOptions()
+							.center(position).radius(precision.doubleValue())
+							.fillColor(0x40FF0000).strokeColor(Color.BLUE).strokeWidth(1.0F);
 
-					circle = map.a(circleOptions);
+					circle = map.addCircle(circleOptions);
 
 					updateMarkerInfo(currentMarker, selectedImei, photoPath,
 							selectedName, deviceIndex, circle);
@@ -1882,19 +1890,19 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 				} while (deviceCursor.moveToNext());
 
 				if (currentMarker != null) {
-					applyMapType(currentMarker.c(), deviceIndex - 1);
-					setTitle(currentMarker.c());
+					applyMapType(currentMarker.getTitle(), deviceIndex - 1);
+					setTitle(currentMarker.getTitle());
 				}
 
-				map.a(new com.google.android.gms.maps.c.b() {
+				map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
 					@Override
-					public void a(com.google.android.gms.maps.model.g arg0) {
+					public void onInfoWindowClick(Marker arg0) {
 						try {
 
 							for (int i = 0; i < deviceCount; i++) {
 
-								if (deviceData[i][2].equals(arg0.c().toString())) {
+								if (deviceData[i][2].equals(arg0.getTitle().toString())) {
 									final String imeiz = deviceData[i][6]
 											.toString();
 									final String nomez = deviceData[i][2]
@@ -1927,9 +1935,9 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 		}
 
-		map.c().b(true);
+		map.getUiSettings().setZoomControlsEnabled(true);
 
-		map.c().a(true);
+		map.getUiSettings().setMyLocationButtonEnabled(true);
 
 		mapLayout = (LinearLayout) findViewById(R.id.laymap);
 		mapLayout.setPadding(0, d_2.g.a(appContext), 0, 0);
@@ -2015,7 +2023,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		} catch (Exception e) {
 		}
 
-		map.a(this);
+		map.setOnMyLocationButtonClickListener(this);
 
 	}
 
@@ -2149,8 +2157,8 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 					} else {
 
-						navigateTo("" + selectedMarker.b().a,
-								"" + selectedMarker.b().b);
+						navigateTo("" + selectedMarker.getPosition().latitude,
+								"" + selectedMarker.getPosition().longitude);
 
 					}
 
@@ -2172,8 +2180,8 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 					} else {
 
-						openStreetView("" + selectedMarker.b().a,
-								"" + selectedMarker.b().b,
+						openStreetView("" + selectedMarker.getPosition().latitude,
+								"" + selectedMarker.getPosition().longitude,
 								deviceData[selectedItemIndex][2]);
 
 					}
@@ -2224,7 +2232,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		mapType = getString(R.string.normal);
 
 		mapFragment = (SupportMapFragment) f().a(R.id.map);
-		mapFragment.a((com.google.android.gms.maps.e) this);
+		mapFragment.getMapAsync(this);
 
 		LinearLayout mapLayout = (LinearLayout) findViewById(R.id.laymap);
 		mapLayout.setPadding(0, d_2.g.a(appContext), 0, 0);
@@ -2324,8 +2332,8 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		if (isMapReady()) {
 
 			try {
-				userLatitude = map.b().getLatitude();
-				userLongitude = map.b().getLongitude();
+				userLatitude = map.getMyLocation().getLatitude();
+				userLongitude = map.getMyLocation().getLongitude();
 
 				selectedItemIndex = position;
 
@@ -2761,9 +2769,9 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 					progressDialog.dismiss();
 
-					map.a();
+					map.clear();
 
-					Main.this.a(map);
+					Main.this.onMapReady(map);
 
 				}
 			});

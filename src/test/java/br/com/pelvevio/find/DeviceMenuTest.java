@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -115,8 +115,8 @@ public class DeviceMenuTest {
 		assertEquals("google.navigation:q=-23.75,-46.75", drawerMenu(R.id.navigatemain).getData().toString());
 		assertTrue(drawerMenu(R.id.streetmain).getData().toString().startsWith("google.streetview:cbll=-23.75,-46.75&"));
 		Object map = Host.field(main, "map");
-		List<g> markers = Host.field(map, "markers");
-		markers.get(0).e();
+		List<Marker> markers = Host.field(map, "markers");
+		markers.get(0).showInfoWindow();
 		ViewGroup view = Host.field(map, "view");
 		view.getChildAt(view.getChildCount() - 1).performClick();
 		Intent nav = menu(R.id.navigatemain);
@@ -147,9 +147,9 @@ public class DeviceMenuTest {
 		}
 		assertNotEquals(menus[0], menus[1]);
 		Object map = Host.field(main, "map");
-		for (g marker : Host.<List<g>>field(map, "markers"))
-			if (marker.c().equals(drawer.getItemAtPosition(0)))
-				marker.e();
+		for (Marker marker : Host.<List<Marker>>field(map, "markers"))
+			if (marker.getTitle().equals(drawer.getItemAtPosition(0)))
+				marker.showInfoWindow();
 		ViewGroup view = Host.field(map, "view");
 		view.getChildAt(view.getChildCount() - 1).performClick();
 		assertEquals(menus[0], historyOf());

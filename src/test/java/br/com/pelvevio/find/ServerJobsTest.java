@@ -24,7 +24,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -114,7 +115,7 @@ public class ServerJobsTest {
 		return Host.post("ImeiUser=" + PHONE);
 	}
 
-	private static List<g> markers(Main main) {
+	private static List<Marker> markers(Main main) {
 		return Host.field(Host.field(main, "map"), "markers");
 	}
 
@@ -220,19 +221,19 @@ public class ServerJobsTest {
 		assertTrue(markers(Host.launch(Main.class).get()).isEmpty());
 		Main main = Host.launch(Main.class).get();
 		assertEquals(List.of("CARRO", "MOTO"), names(main));
-		List<g> m = markers(main);
+		List<Marker> m = markers(main);
 		assertEquals(2, m.size());
-		assertEquals("CARRO", m.get(0).c());
-		assertEquals(-46.7, m.get(0).b().b, 1e-4);
+		assertEquals("CARRO", m.get(0).getTitle());
+		assertEquals(-46.7, m.get(0).getPosition().longitude, 1e-4);
 		assertEquals(" Updated at 01/03/2026 11:00& Speed: 32.2 Km/h& Distance 10 meters& Battery: 75%",
-				m.get(0).d());
-		assertEquals("MOTO", m.get(1).c());
-		assertEquals(-22.9, m.get(1).b().a, 1e-4);
-		assertEquals(" Updated at 01/03/2026 09:05& Speed: 8.0 Km/h& Distance 365.9 km", m.get(1).d());
-		com.google.android.gms.maps.model.c circle = Host.<List<com.google.android.gms.maps.model.c>>field(
+				m.get(0).getSnippet());
+		assertEquals("MOTO", m.get(1).getTitle());
+		assertEquals(-22.9, m.get(1).getPosition().latitude, 1e-4);
+		assertEquals(" Updated at 01/03/2026 09:05& Speed: 8.0 Km/h& Distance 365.9 km", m.get(1).getSnippet());
+		Circle circle = Host.<List<Circle>>field(
 				Host.field(main, "map"), "circles").get(0);
 		assertEquals(20.0, (double) Host.field(circle, "radius"), 0);
-		assertEquals(-23.6, circle.center().a, 1e-4);
+		assertEquals(-23.6, circle.center().latitude, 1e-4);
 	}
 
 	@Test
@@ -245,7 +246,7 @@ public class ServerJobsTest {
 		assertEquals(2, (int) Host.field(map, "type"));
 		click(main, R.id.left_drawer, 0);
 		assertEquals("CARRO", main.getTitle());
-		assertEquals(-23.6, Host.<LatLng>field(map, "target").a, 1e-4);
+		assertEquals(-23.6, Host.<LatLng>field(map, "target").latitude, 1e-4);
 		assertEquals(2, (int) Host.field(map, "type"));
 	}
 
@@ -259,8 +260,8 @@ public class ServerJobsTest {
 		assertTrue(markers(main).isEmpty());
 		shadowOf(main).clickMenuItem(R.id.atualizar);
 		Host.run();
-		assertEquals(-23.5, markers(main).get(0).b().a, 1e-4);
-		assertEquals(" Updated at 01/03/2026 10:20& Speed: 10.0 Mph", markers(main).get(0).d());
+		assertEquals(-23.5, markers(main).get(0).getPosition().latitude, 1e-4);
+		assertEquals(" Updated at 01/03/2026 10:20& Speed: 10.0 Mph", markers(main).get(0).getSnippet());
 		shadowOf(main).clickMenuItem(R.id.atualizar);
 		Host.run();
 		assertEquals(1, markerUpdates());

@@ -228,9 +228,9 @@ public class SettingsJobsTest {
 		ServerJobsTest.gps(here);
 
 		Main main = Host.launch(Main.class).get();
-		com.google.android.gms.maps.c map = Host.field(main, "map");
+		com.google.android.gms.maps.GoogleMap map = Host.field(main, "map");
 		assertTrue((Boolean) Host.field(map, "myLocationEnabled"));
-		List<com.google.android.gms.maps.model.g> markers = Host.field(map, "markers");
+		List<com.google.android.gms.maps.model.Marker> markers = Host.field(map, "markers");
 		map.showInfoWindow(markers.get(0));
 		View window = Host.field(map, "infoWindow");
 		assertTrue(text(window, R.id.snipet3), text(window, R.id.snipet3).startsWith(" "

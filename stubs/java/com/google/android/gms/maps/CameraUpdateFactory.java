@@ -1,14 +1,19 @@
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 /*
- * Stand-in for Google Play services' CameraUpdateFactory (real name, watch): the same camera update
- * as b.a.
+ * Stand-in for Google Play services' CameraUpdateFactory.
  */
 public class CameraUpdateFactory {
 
-	public static a newCameraPosition(CameraPosition position) {
-		return new a(position.target, position.zoom);
+	/** camera centred on that point at that zoom */
+	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+		return new CameraUpdate(target, zoom);
+	}
+
+	public static CameraUpdate newCameraPosition(CameraPosition position) {
+		return new CameraUpdate(position.target, position.zoom);
 	}
 }

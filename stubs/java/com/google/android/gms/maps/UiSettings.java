@@ -1,27 +1,25 @@
 package com.google.android.gms.maps;
 
 /*
- * Stand-in for Google Play services' UiSettings (the phone reaches it as c.c()): keeps the map's
- * control switches; the my-location button shows on the map view when enabled.
+ * Stand-in for Google Play services' UiSettings: keeps the map's control switches; the my-location
+ * button shows on the map view when enabled.
  */
 public class UiSettings {
 
-	private final c map;
+	private final GoogleMap map;
 	private boolean zoomControls = true;
 	private boolean myLocationButton = true;
 
-	UiSettings(c map) {
+	UiSettings(GoogleMap map) {
 		this.map = map;
 	}
 
-	/** my-location button */
-	public void a(boolean enabled) {
+	public void setMyLocationButtonEnabled(boolean enabled) {
 		myLocationButton = enabled;
 		map.redraw();
 	}
 
-	/** zoom controls */
-	public void b(boolean enabled) {
+	public void setZoomControlsEnabled(boolean enabled) {
 		zoomControls = enabled;
 	}
 

@@ -1,35 +1,72 @@
 package com.google.android.gms.maps.model;
 
-/*
- * Stand-in for Google Play services' Marker (real names, watch): the same marker as g.
- */
-public class Marker extends g {
+import com.google.android.gms.maps.GoogleMap;
 
-	public Marker(com.google.android.gms.maps.c map, String id, h options) {
-		super(map, id, options);
+/*
+ * Stand-in for Google Play services' Marker: keeps its id, position, title, snippet and icon; its info
+ * window is shown by the map it belongs to.
+ */
+public class Marker {
+
+	private final GoogleMap map;
+	private final String id;
+	private LatLng position;
+	private String title;
+	private String snippet;
+	private BitmapDescriptor icon;
+
+	public Marker(GoogleMap map, String id, MarkerOptions options) {
+		this.map = map;
+		this.id = id;
+		this.position = options.position;
+		this.title = options.title;
+		this.snippet = options.snippet;
+		this.icon = options.icon;
+	}
+
+	public String getId() {
+		return id;
 	}
 
 	public LatLng getPosition() {
-		return b();
+		return position;
 	}
 
 	public String getTitle() {
-		return c();
+		return title;
 	}
 
 	public String getSnippet() {
-		return d();
-	}
-
-	public boolean isInfoWindowShown() {
-		return g();
-	}
-
-	public void hideInfoWindow() {
-		f();
+		return snippet;
 	}
 
 	public void showInfoWindow() {
-		e();
+		map.showInfoWindow(this);
+	}
+
+	public void hideInfoWindow() {
+		map.hideInfoWindow(this);
+	}
+
+	public boolean isInfoWindowShown() {
+		return map.isInfoWindowShown(this);
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+		map.redraw();
+	}
+
+	public void setSnippet(String snippet) {
+		this.snippet = snippet;
+	}
+
+	public void setIcon(BitmapDescriptor icon) {
+		this.icon = icon;
+	}
+
+	public void setPosition(LatLng position) {
+		this.position = position;
+		map.redraw();
 	}
 }

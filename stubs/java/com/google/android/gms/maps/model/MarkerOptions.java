@@ -1,22 +1,32 @@
 package com.google.android.gms.maps.model;
 
 /*
- * Stand-in for Google Play services' MarkerOptions (real names, watch): the same options as h.
+ * Stand-in for Google Play services' MarkerOptions.
  */
-public class MarkerOptions extends h {
+public class MarkerOptions {
+
+	LatLng position;
+	String title;
+	String snippet;
+	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
-		a(position);
+		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions title(String title) {
-		a(title);
+		this.title = title;
 		return this;
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		b(snippet);
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
 		return this;
 	}
 }

@@ -3,15 +3,14 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.LatLng;
 
 /*
- * Stand-in for Google Play services' camera update (obfuscated name a): the camera target and zoom
- * that the map applies.
+ * Stand-in for Google Play services' CameraUpdate: the camera target and zoom that the map applies.
  */
-public class a {
+public class CameraUpdate {
 
 	final LatLng target;
 	final float zoom;
 
-	a(LatLng target, float zoom) {
+	CameraUpdate(LatLng target, float zoom) {
 		this.target = target;
 		this.zoom = zoom;
 	}
