@@ -6,59 +6,59 @@ import android.os.Bundle;
 import android.support.v4.a.au;
 import android.util.Log;
 
-import com.google.android.gms.wearable.k;
-import com.google.android.gms.wearable.r;
-import com.google.android.gms.wearable.s;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 
-public class DismissListener extends s implements com.google.android.gms.common.api.c.b,
-        com.google.android.gms.common.api.c.c_2,
-        com.google.android.gms.common.api.h<com.google.android.gms.wearable.e.c> {
+public class DismissListener extends WearableListenerService implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        com.google.android.gms.common.api.ResultCallback<com.google.android.gms.wearable.DataApi.DeleteDataItemsResult> {
 
-    private com.google.android.gms.common.api.c apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
 
     @Override
-    public void a(int result) {
+    public void onConnectionSuspended(int result) {
     }
 
     @Override
-    public void a(Bundle result) {
+    public void onConnected(Bundle result) {
 
         // Every data item and event here is matched against this same wear path, so it must match
         // the sender's path.
         Uri uri = new Uri.Builder().scheme("wear").path("/br.com.pelvevio.find").build();
         if (Log.isLoggable("Find", Log.DEBUG)) {
         }
-        r.a.a(apiClient, uri).a(this);
+        Wearable.DataApi.deleteDataItems(apiClient, uri).setResultCallback(this);
     }
 
     @Override
-    public void a(com.google.android.gms.common.a_2 result) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.e.c dataItemResult) {
-        if (!dataItemResult.e().c()) {
+    public void onResult(com.google.android.gms.wearable.DataApi.DeleteDataItemsResult dataItemResult) {
+        if (!dataItemResult.getStatus().isSuccess()) {
         }
-        apiClient.g();
+        apiClient.disconnect();
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.g result) {
+    public void onDataChanged(com.google.android.gms.wearable.DataEventBuffer result) {
 
-        for (com.google.android.gms.wearable.f event : result) {
+        for (com.google.android.gms.wearable.DataEvent event : result) {
             // On a deletion at our path, the notification with the same id that onStartCommand
             // accepts is cancelled.
-            if (event.c() == 2 &&
-                    "/br.com.pelvevio.find".equals(event.b().b().getPath())) {
+            if (event.getType() == 2 &&
+                    "/br.com.pelvevio.find".equals(event.getDataItem().getUri().getPath())) {
                 au.a(this).a(921554877);
             }
-            if (event.c() == 1) {
-                k dataItem = k.a(event.b());
+            if (event.getType() == 1) {
+                DataMapItem dataItem = DataMapItem.fromDataItem(event.getDataItem());
 
-                String x = dataItem.a().b(
+                String x = dataItem.getDataMap().getString(
                         "DADOS");
 
-                if ("/br.com.pelvevio.find".equals(event.b().b().getPath())) {
+                if ("/br.com.pelvevio.find".equals(event.getDataItem().getUri().getPath())) {
                     try {
                         // A launch is triggered only for a short payload, under 30 characters,
                         // containing OpenF_; a missing DADOS value throws and is ignored.
@@ -78,11 +78,11 @@ public class DismissListener extends s implements com.google.android.gms.common.
     @Override
     public void onCreate() {
         super.onCreate();
-        apiClient = new com.google.android.gms.common.api.c.a(this)
-                .a(r.l)
-                .a((com.google.android.gms.common.api.c.b) this)
-                .a((com.google.android.gms.common.api.c.c_2) this)
-                .b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
     }
 
     @Override
@@ -103,6 +103,6 @@ public class DismissListener extends s implements com.google.android.gms.common.
     }
 
     private void disconnectClient(int dados) {
-        apiClient.e();
+        apiClient.connect();
     }
 }

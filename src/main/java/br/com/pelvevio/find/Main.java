@@ -51,8 +51,8 @@ import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.wearable.p;
-import com.google.android.gms.wearable.q;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.PutDataRequest;
 
 import br.com.pelvevio.find.objetos.ConnectionChecker;
 import br.com.pelvevio.find.objetos.DistanceCalculator;
@@ -84,10 +84,10 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class Main extends r implements AdapterView.OnItemSelectedListener,
-		com.google.android.gms.common.api.c.b,
-		com.google.android.gms.common.api.c.c_2,
+		com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+		com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
 		com.google.android.gms.maps.c.c_2, com.google.android.gms.maps.e,
-		com.google.android.gms.wearable.e.b {
+		com.google.android.gms.wearable.DataApi.DataListener {
 	String extraText = null;
 	public String serverUrl;
 
@@ -367,7 +367,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 	}
 
-	private com.google.android.gms.common.api.c mGoogleApiClient;
+	private com.google.android.gms.common.api.GoogleApiClient mGoogleApiClient;
 	int selectedItemIndex;
 
 	private void loadBannerAd(Context context) {
@@ -667,15 +667,15 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		String METRICA = setting.getString("Metrica", "");
 		metricSetting = METRICA;
 
-		p putDataMapReq = p.a("/br.com.pelvevio.find");
+		PutDataMapRequest putDataMapReq = PutDataMapRequest.create("/br.com.pelvevio.find");
 
-		putDataMapReq.a().a("DADOS", serverResponse);
-		putDataMapReq.a().a("KMMILHAS", metricSetting);
+		putDataMapReq.getDataMap().putString("DADOS", serverResponse);
+		putDataMapReq.getDataMap().putString("KMMILHAS", metricSetting);
 
-		q putDataReq = putDataMapReq.b();
-		putDataReq.g();
+		PutDataRequest putDataReq = putDataMapReq.asPutDataRequest();
+		putDataReq.setUrgent();
 
-		com.google.android.gms.wearable.r.a.a(mGoogleApiClient, putDataReq);
+		com.google.android.gms.wearable.Wearable.DataApi.putDataItem(mGoogleApiClient, putDataReq);
 	}
 
 	private class LayerItemClickListener implements
@@ -935,30 +935,30 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	// ======================================================
 
 	@Override
-	public void a(Bundle arg0) {
+	public void onConnected(Bundle arg0) {
 		try {
-			com.google.android.gms.wearable.r.a.a(mGoogleApiClient, this);
+			com.google.android.gms.wearable.Wearable.DataApi.addListener(mGoogleApiClient, this);
 		} catch (Exception e) {
 		}
 
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onConnectionSuspended(int arg0) {
 	}
 
 	@Override
-	public void a(com.google.android.gms.common.a_2 connectionResult) {
+	public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 	}
 
 	@Override
-	public void a(com.google.android.gms.wearable.g dataEvents) {
+	public void onDataChanged(com.google.android.gms.wearable.DataEventBuffer dataEvents) {
 		for (Iterator iterator = dataEvents.iterator(); iterator.hasNext();) {
-			com.google.android.gms.wearable.f event = (com.google.android.gms.wearable.f) iterator
+			com.google.android.gms.wearable.DataEvent event = (com.google.android.gms.wearable.DataEvent) iterator
 					.next();
 			// event type 2: data item deleted
-			if (event.c() == 2
-					&& "/br.com.pelvevio.find".equals(event.b().b()
+			if (event.getType() == 2
+					&& "/br.com.pelvevio.find".equals(event.getDataItem().getUri()
 							.getPath())) {
 
 			}
@@ -2296,8 +2296,8 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	@Override
 	public void onDestroy() {
 		markerHandler.removeCallbacksAndMessages(null);
-		com.google.android.gms.wearable.r.a.b(mGoogleApiClient, this);
-		mGoogleApiClient.g();
+		com.google.android.gms.wearable.Wearable.DataApi.removeListener(mGoogleApiClient, this);
+		mGoogleApiClient.disconnect();
 
 		if (adView != null) {
 			adView.c();
@@ -2671,15 +2671,15 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		super.onStart();
 
 		try {
-			mGoogleApiClient = new com.google.android.gms.common.api.c.a(this)
-					.a(com.google.android.gms.wearable.r.l)
-					.a((com.google.android.gms.common.api.c.b) this)
-					.a((com.google.android.gms.common.api.c.c_2) this).b();
+			mGoogleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+					.addApi(com.google.android.gms.wearable.Wearable.API)
+					.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+					.addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this).build();
 		} catch (Exception e) {
 		}
 
 		try {
-			mGoogleApiClient.e();
+			mGoogleApiClient.connect();
 		} catch (Exception e) {
 		}
 

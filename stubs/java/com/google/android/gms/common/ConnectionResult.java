@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' ConnectionResult: the real name of a_2.
+// Stand-in for Google Play services' ConnectionResult. The in-process client never fails, so none
+// is ever made.
 package com.google.android.gms.common;
 
-public class ConnectionResult extends a_2 {
+public class ConnectionResult {
 }

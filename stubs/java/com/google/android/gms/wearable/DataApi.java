@@ -1,19 +1,26 @@
-// Stand-in for the Wearable DataApi: the real names, on the same in-process DataLayer as e.
+// Stand-in for the Wearable DataApi (Wearable.DataApi): puts items and registers listeners in the
+// in-process DataLayer; a deletion of items is answered with success at once and, as before,
+// removes nothing from it.
 package com.google.android.gms.wearable;
 
-import com.google.android.gms.common.api.GoogleApiClient;
+import android.net.Uri;
 
-public class DataApi extends e {
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+public class DataApi {
 
 	public interface DataListener {
 		void onDataChanged(DataEventBuffer dataEvents);
 	}
 
 	public interface DeleteDataItemsResult {
+		Status getStatus();
 	}
 
 	public void putDataItem(GoogleApiClient client, PutDataRequest request) {
-		a(client, request);
+		DataLayer.put(request);
 	}
 
 	public void addListener(GoogleApiClient client, DataListener listener) {
@@ -22,5 +29,15 @@ public class DataApi extends e {
 
 	public void removeListener(GoogleApiClient client, DataListener listener) {
 		DataLayer.removeListener(listener);
+	}
+
+	public PendingResult<DeleteDataItemsResult> deleteDataItems(GoogleApiClient client, Uri uri) {
+		final Status status = new Status(true);
+		return new PendingResult<DeleteDataItemsResult>(new DeleteDataItemsResult() {
+			@Override
+			public Status getStatus() {
+				return status;
+			}
+		});
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Wearable DataEvent (real names); f is the event of the in-process data layer.
+// Stand-in for the Wearable DataEvent: its type (TYPE_CHANGED or TYPE_DELETED) and its item.
 package com.google.android.gms.wearable;
 
 public interface DataEvent {

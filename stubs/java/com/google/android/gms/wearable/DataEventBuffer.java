@@ -1,12 +1,19 @@
-// Stand-in for the Wearable DataEventBuffer: a g, so one buffer goes to both kinds of listener;
-// its events are DataEvents.
+// Stand-in for the Wearable DataEventBuffer: the DataEvents of one change.
 package com.google.android.gms.wearable;
 
+import java.util.Iterator;
 import java.util.List;
 
-public class DataEventBuffer extends g {
+public class DataEventBuffer implements Iterable<DataEvent> {
 
-	DataEventBuffer(List<f> events) {
-		super(events);
+	private final List<DataEvent> events;
+
+	DataEventBuffer(List<DataEvent> events) {
+		this.events = events;
+	}
+
+	@Override
+	public Iterator<DataEvent> iterator() {
+		return events.iterator();
 	}
 }

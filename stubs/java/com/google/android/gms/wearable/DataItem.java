@@ -1,5 +1,4 @@
-// Stand-in for the Wearable DataItem: an item of the in-process data layer, its Uri (b() for the
-// obfuscated callers, getUri() for the others) and its DataMap.
+// Stand-in for the Wearable DataItem: an item of the in-process data layer, its Uri and its DataMap.
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -12,11 +11,6 @@ public class DataItem {
 	DataItem(Uri uri, DataMap map) {
 		this.uri = uri;
 		this.map = map;
-	}
-
-	// uri
-	public Uri b() {
-		return uri;
 	}
 
 	public Uri getUri() {

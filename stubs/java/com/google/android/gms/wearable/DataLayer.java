@@ -1,8 +1,7 @@
 // Stand-in core of the Wearable data layer (not a Play services class): one in-process store of data
-// items, by Uri "wear://local<path>", and its listeners. Both the obfuscated API (r.a, e, s) and the
-// real-named one (Wearable.DataApi, WearableListenerService) use it, so phone and watch code in
-// this process see the same items. Each change reaches every registered listener (e.b or
-// DataApi.DataListener) on the main looper.
+// items, by Uri "wear://local<path>", and its listeners. Wearable.DataApi and WearableListenerService
+// use it, so phone and watch code in this process see the same items. Each change reaches every
+// registered DataApi.DataListener on the main looper.
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -19,16 +18,16 @@ import java.util.Map;
 public final class DataLayer {
 
 	private static final Map<String, DataItem> items = new LinkedHashMap<String, DataItem>();
-	private static final List<Object> listeners = new ArrayList<Object>();
+	private static final List<DataApi.DataListener> listeners = new ArrayList<DataApi.DataListener>();
 
 	private DataLayer() {
 	}
 
-	public static synchronized DataItem put(q request) {
+	public static synchronized DataItem put(PutDataRequest request) {
 		Uri uri = new Uri.Builder().scheme("wear").authority("local").path(request.path).build();
 		DataItem item = new DataItem(uri, request.map);
 		items.put(uri.toString(), item);
-		deliver(new f(DataEvent.TYPE_CHANGED, item));
+		deliver(event(DataEvent.TYPE_CHANGED, item));
 		return item;
 	}
 
@@ -39,29 +38,18 @@ public final class DataLayer {
 			DataItem item = it.next();
 			if (matches(uri, item)) {
 				it.remove();
-				deliver(new f(DataEvent.TYPE_DELETED, item));
+				deliver(event(DataEvent.TYPE_DELETED, item));
 			}
 		}
 	}
 
-	public static synchronized List<DataItem> items(Uri uri) {
-		List<DataItem> found = new ArrayList<DataItem>();
-		for (DataItem item : items.values()) {
-			if (matches(uri, item)) {
-				found.add(item);
-			}
-		}
-		return found;
-	}
-
-	// listener: an e.b or a DataApi.DataListener
-	public static synchronized void addListener(Object listener) {
+	public static synchronized void addListener(DataApi.DataListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public static synchronized void removeListener(Object listener) {
+	public static synchronized void removeListener(DataApi.DataListener listener) {
 		listeners.remove(listener);
 	}
 
@@ -71,7 +59,7 @@ public final class DataLayer {
 		listeners.clear();
 	}
 
-	private static synchronized boolean isListening(Object listener) {
+	private static synchronized boolean isListening(DataApi.DataListener listener) {
 		return listeners.contains(listener);
 	}
 
@@ -81,22 +69,31 @@ public final class DataLayer {
 				&& (uri.getAuthority() == null || uri.getAuthority().equals(itemUri.getAuthority()));
 	}
 
-	private static void deliver(f event) {
-		final List<Object> targets = new ArrayList<Object>(listeners);
+	private static DataEvent event(final int type, final DataItem item) {
+		return new DataEvent() {
+			@Override
+			public int getType() {
+				return type;
+			}
+
+			@Override
+			public DataItem getDataItem() {
+				return item;
+			}
+		};
+	}
+
+	private static void deliver(DataEvent event) {
+		final List<DataApi.DataListener> targets = new ArrayList<DataApi.DataListener>(listeners);
 		final DataEventBuffer events = new DataEventBuffer(Collections.singletonList(event));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				for (Object listener : targets) {
+				for (DataApi.DataListener listener : targets) {
 					if (!isListening(listener)) {
 						continue;
 					}
-					if (listener instanceof e.b) {
-						((e.b) listener).a(events);
-					}
-					if (listener instanceof DataApi.DataListener) {
-						((DataApi.DataListener) listener).onDataChanged(events);
-					}
+					listener.onDataChanged(events);
 				}
 			}
 		});

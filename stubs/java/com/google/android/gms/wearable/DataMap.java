@@ -1,5 +1,4 @@
-// Stand-in for the Wearable DataMap: a map of strings (obfuscated callers use a(String, String)
-// and b(String)).
+// Stand-in for the Wearable DataMap: a map of strings.
 package com.google.android.gms.wearable;
 
 import java.util.HashMap;
@@ -17,21 +16,11 @@ public class DataMap {
 		values = new HashMap<String, String>(other.values);
 	}
 
-	// put string
-	public void a(String key, String value) {
+	public void putString(String key, String value) {
 		values.put(key, value);
 	}
 
-	// get string
-	public String b(String key) {
-		return values.get(key);
-	}
-
-	public void putString(String key, String value) {
-		a(key, value);
-	}
-
 	public String getString(String key) {
-		return b(key);
+		return values.get(key);
 	}
 }

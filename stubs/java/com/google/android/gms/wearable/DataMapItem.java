@@ -1,10 +1,12 @@
-// Stand-in for the Wearable DataMapItem: the real names of k's members.
+// Stand-in for the Wearable DataMapItem: the DataMap of a data item.
 package com.google.android.gms.wearable;
 
-public class DataMapItem extends k {
+public class DataMapItem {
+
+	private final DataMap map;
 
 	DataMapItem(DataItem item) {
-		super(item);
+		map = new DataMap(item.map);
 	}
 
 	public static DataMapItem fromDataItem(DataItem item) {
@@ -12,6 +14,6 @@ public class DataMapItem extends k {
 	}
 
 	public DataMap getDataMap() {
-		return a();
+		return map;
 	}
 }

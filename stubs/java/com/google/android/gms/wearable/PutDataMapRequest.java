@@ -1,10 +1,14 @@
-// Stand-in for the Wearable PutDataMapRequest: the real names of p's members.
+// Stand-in for the Wearable PutDataMapRequest: a path and a DataMap to fill; asPutDataRequest()
+// snapshots them into a PutDataRequest.
 package com.google.android.gms.wearable;
 
-public class PutDataMapRequest extends p {
+public class PutDataMapRequest {
+
+	private final String path;
+	private final DataMap map = new DataMap();
 
 	PutDataMapRequest(String path) {
-		super(path);
+		this.path = path;
 	}
 
 	public static PutDataMapRequest create(String path) {
@@ -12,10 +16,10 @@ public class PutDataMapRequest extends p {
 	}
 
 	public DataMap getDataMap() {
-		return a();
+		return map;
 	}
 
 	public PutDataRequest asPutDataRequest() {
-		return new PutDataRequest(path, new DataMap(a()));
+		return new PutDataRequest(path, new DataMap(map));
 	}
 }

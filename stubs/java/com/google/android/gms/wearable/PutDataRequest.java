@@ -1,14 +1,18 @@
-// Stand-in for the Wearable PutDataRequest: the real names of q's members.
+// Stand-in for the Wearable PutDataRequest: a path and the DataMap to put.
 package com.google.android.gms.wearable;
 
-public class PutDataRequest extends q {
+public class PutDataRequest {
+
+	final String path;
+	final DataMap map;
 
 	PutDataRequest(String path, DataMap map) {
-		super(path, map);
+		this.path = path;
+		this.map = map;
 	}
 
+	// every put is delivered at once here
 	public PutDataRequest setUrgent() {
-		g();
 		return this;
 	}
 }

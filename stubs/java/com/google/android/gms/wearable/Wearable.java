@@ -1,4 +1,4 @@
-// Stand-in for the Wearable entry point: its Api token and data API (the same objects as r.l, r.a).
+// Stand-in for the Wearable entry point: its Api token and data API.
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.Api;

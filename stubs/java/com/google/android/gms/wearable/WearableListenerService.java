@@ -1,14 +1,31 @@
-// Stand-in for the WearableListenerService: the listener service s under its real names; each change
-// the in-process DataLayer hands it reaches onDataChanged.
+// Stand-in for the WearableListenerService: while created it is a listener of the in-process
+// DataLayer, and hears each change in onDataChanged.
 package com.google.android.gms.wearable;
 
-public abstract class WearableListenerService extends s {
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class WearableListenerService extends Service implements DataApi.DataListener {
 
 	@Override
-	public void a(g dataEvents) {
-		onDataChanged((DataEventBuffer) dataEvents);
+	public void onCreate() {
+		super.onCreate();
+		DataLayer.addListener(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		DataLayer.removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
 	public void onDataChanged(DataEventBuffer dataEvents) {
 	}
 }

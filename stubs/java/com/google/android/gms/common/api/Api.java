@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Api token that a client builder is given (wearable's r.l,
-// Wearable.API); the in-process client needs nothing from it.
+// Stand-in for Google Play services' Api token that a client builder is given (Wearable.API); the
+// in-process client needs nothing from it.
 package com.google.android.gms.common.api;
 
 public final class Api {

@@ -1,16 +1,18 @@
-// Stand-in for Google Play services' GoogleApiClient: the real names of c's members, on the same
-// client, so both kinds of caller share one data layer.
+// Stand-in for Google Play services' GoogleApiClient (built by GoogleApiClient.Builder): connecting
+// marks it connected and tells its callbacks on the main looper; it never fails.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoogleApiClient extends c {
+public class GoogleApiClient {
 
 	public interface ConnectionCallbacks {
 		void onConnected(Bundle connectionHint);
@@ -24,7 +26,7 @@ public class GoogleApiClient extends c {
 
 	public static class Builder {
 
-		private final List<c.b> callbacks = new ArrayList<c.b>();
+		private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
 
 		public Builder(Context context) {
 		}
@@ -33,18 +35,8 @@ public class GoogleApiClient extends c {
 			return this;
 		}
 
-		public Builder addConnectionCallbacks(final ConnectionCallbacks callback) {
-			callbacks.add(new c.b() {
-				@Override
-				public void a(Bundle connectionHint) {
-					callback.onConnected(connectionHint);
-				}
-
-				@Override
-				public void a(int cause) {
-					callback.onConnectionSuspended(cause);
-				}
-			});
+		public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
+			callbacks.add(callback);
 			return this;
 		}
 
@@ -57,16 +49,33 @@ public class GoogleApiClient extends c {
 		}
 	}
 
-	GoogleApiClient(List<c.b> callbacks) {
-		super(callbacks);
+	private final List<ConnectionCallbacks> callbacks;
+	boolean connected;
+
+	GoogleApiClient(List<ConnectionCallbacks> callbacks) {
+		this.callbacks = new ArrayList<ConnectionCallbacks>(callbacks);
 	}
 
 	public void connect() {
-		e();
+		if (connected) {
+			return;
+		}
+		connected = true;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (!connected) {
+					return;
+				}
+				for (ConnectionCallbacks callback : callbacks) {
+					callback.onConnected((Bundle) null);
+				}
+			}
+		});
 	}
 
 	public void disconnect() {
-		g();
+		connected = false;
 	}
 
 	public boolean isConnected() {

@@ -13,12 +13,11 @@ public class PendingResult<R> {
 		this.result = result;
 	}
 
-	// set the result callback
-	public void a(final h<? super R> callback) {
+	public void setResultCallback(final ResultCallback<? super R> callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				callback.a(result);
+				callback.onResult(result);
 			}
 		});
 	}

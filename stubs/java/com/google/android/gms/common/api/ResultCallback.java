@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' ResultCallback (real name; only implemented by the callers).
+// Stand-in for Google Play services' ResultCallback: what a PendingResult hands its result to.
 package com.google.android.gms.common.api;
 
 public interface ResultCallback<R> {

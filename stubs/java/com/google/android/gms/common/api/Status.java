@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Status of a result; c() tells success.
+// Stand-in for Google Play services' Status of a result; isSuccess() tells success.
 package com.google.android.gms.common.api;
 
 public class Status {
@@ -9,8 +9,7 @@ public class Status {
 		this.success = success;
 	}
 
-	// is success
-	public boolean c() {
+	public boolean isSuccess() {
 		return success;
 	}
 }
