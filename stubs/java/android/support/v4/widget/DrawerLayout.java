@@ -13,16 +13,15 @@ import android.widget.FrameLayout;
  */
 public class DrawerLayout extends FrameLayout {
 
-	/** drawer listener: a(View, float) slide, b(View) opened, a(View) closed */
-	public interface f {
-		void a(View drawerView, float slideOffset);
+	public interface DrawerListener {
+		void onDrawerSlide(View drawerView, float slideOffset);
 
-		void b(View drawerView);
+		void onDrawerOpened(View drawerView);
 
-		void a(View drawerView);
+		void onDrawerClosed(View drawerView);
 	}
 
-	private f listener;
+	private DrawerListener listener;
 	private int shadowRes;
 	private int shadowGravity;
 
@@ -45,12 +44,12 @@ public class DrawerLayout extends FrameLayout {
 			getChildAt(i).setVisibility(GONE);
 	}
 
-	public void a(int shadowRes, int gravity) {
+	public void setDrawerShadow(int shadowRes, int gravity) {
 		this.shadowRes = shadowRes;
 		this.shadowGravity = gravity;
 	}
 
-	public void setDrawerListener(f listener) {
+	public void setDrawerListener(DrawerListener listener) {
 		this.listener = listener;
 	}
 
@@ -72,34 +71,34 @@ public class DrawerLayout extends FrameLayout {
 		return view != null && view.getParent() == this && indexOfChild(view) > 0;
 	}
 
-	public void e(int gravity) {
+	public void closeDrawer(int gravity) {
 		View drawer = findDrawer(gravity);
 		if (drawer != null)
-			i(drawer);
+			closeDrawer(drawer);
 	}
 
-	public void h(View drawer) {
-		if (!isDrawer(drawer) || j(drawer))
+	public void openDrawer(View drawer) {
+		if (!isDrawer(drawer) || isDrawerOpen(drawer))
 			return;
 		drawer.setVisibility(VISIBLE);
 		drawer.bringToFront();
 		if (listener != null) {
-			listener.a(drawer, 1f);
-			listener.b(drawer);
+			listener.onDrawerSlide(drawer, 1f);
+			listener.onDrawerOpened(drawer);
 		}
 	}
 
-	public void i(View drawer) {
-		if (!j(drawer))
+	public void closeDrawer(View drawer) {
+		if (!isDrawerOpen(drawer))
 			return;
 		drawer.setVisibility(GONE);
 		if (listener != null) {
-			listener.a(drawer, 0f);
-			listener.a(drawer);
+			listener.onDrawerSlide(drawer, 0f);
+			listener.onDrawerClosed(drawer);
 		}
 	}
 
-	public boolean j(View drawer) {
+	public boolean isDrawerOpen(View drawer) {
 		return isDrawer(drawer) && drawer.getVisibility() == VISIBLE;
 	}
 }

@@ -117,24 +117,24 @@ public class Cadastrar extends Activity {
             public void run() {
                 try {
                     AdRequest _adRequest = new AdRequest.Builder()
-                            .b(AdRequest.DEVICE_ID_EMULATOR)
-                            .b("D3BEDE1745F730FBEDA06ABEABC75261")
-                            .b("75101BF44431AFC7875AE6E50A31B487")
-                            .b("D3BEDE1745F730FBEDA06ABEABC75261")
-                            .b("A053BE22B3EE15B3715CA328CC2D2736")
-                            .b("D5CC2AA347E0C5A2C6560F0E0F71D2B7")
-                            .b("A89D08F961485514343831369175D7A4")
-                            .b("B3CC9C95EDB157A6D35EBE227EA446AA")
-                            .b("767B14009300CEE2BAF6781C7AA3B1D3")
-                            .b("4556A81CD6DA1FC6371FCA4259D903C9")
-                            .b("4E3B7F0C15CD570E401F5A0AF5B42C45")
-                            .b("9626F1167CA809107C6FFC5297F24E0C")
-                            .b("8AC14A68F1263EB219A7C77C360EDA31")
-                            .b("448A9CA7F942D4B8C218DF036B4E695A")
-                            .b("2FBDFE2CEAFD2DE086C35B476402F3BB")
-                            .b("22CF119FCC1C796893BCA8A5269B9DF5")
-                            .a();
-                    adView.a(_adRequest);
+                            .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                            .addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
+                            .addTestDevice("75101BF44431AFC7875AE6E50A31B487")
+                            .addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
+                            .addTestDevice("A053BE22B3EE15B3715CA328CC2D2736")
+                            .addTestDevice("D5CC2AA347E0C5A2C6560F0E0F71D2B7")
+                            .addTestDevice("A89D08F961485514343831369175D7A4")
+                            .addTestDevice("B3CC9C95EDB157A6D35EBE227EA446AA")
+                            .addTestDevice("767B14009300CEE2BAF6781C7AA3B1D3")
+                            .addTestDevice("4556A81CD6DA1FC6371FCA4259D903C9")
+                            .addTestDevice("4E3B7F0C15CD570E401F5A0AF5B42C45")
+                            .addTestDevice("9626F1167CA809107C6FFC5297F24E0C")
+                            .addTestDevice("8AC14A68F1263EB219A7C77C360EDA31")
+                            .addTestDevice("448A9CA7F942D4B8C218DF036B4E695A")
+                            .addTestDevice("2FBDFE2CEAFD2DE086C35B476402F3BB")
+                            .addTestDevice("22CF119FCC1C796893BCA8A5269B9DF5")
+                            .build();
+                    adView.loadAd(_adRequest);
                 } catch (Exception e) {
                 }
             }
@@ -154,8 +154,8 @@ public class Cadastrar extends Activity {
     }
 
     public void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -164,26 +164,26 @@ public class Cadastrar extends Activity {
             public void run() {
                 try {
                     interstitialAd = new InterstitialAd(act);
-                    interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+                    interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
                     AdRequest _adRequest = new AdRequest.Builder()
-                            .b(AdRequest.DEVICE_ID_EMULATOR)
-                            .b("D3BEDE1745F730FBEDA06ABEABC75261")
-                            .b("75101BF44431AFC7875AE6E50A31B487")
-                            .b("D3BEDE1745F730FBEDA06ABEABC75261")
-                            .b("A053BE22B3EE15B3715CA328CC2D2736")
-                            .b("D5CC2AA347E0C5A2C6560F0E0F71D2B7")
-                            .b("B3CC9C95EDB157A6D35EBE227EA446AA")
-                            .b("767B14009300CEE2BAF6781C7AA3B1D3")
-                            .b("4E3B7F0C15CD570E401F5A0AF5B42C45")
-                            .b("4556A81CD6DA1FC6371FCA4259D903C9")
-                            .b("448A9CA7F942D4B8C218DF036B4E695A")
-                            .b("22CF119FCC1C796893BCA8A5269B9DF5")
-                            .b("2FBDFE2CEAFD2DE086C35B476402F3BB")
-                            .b("61EDD7F0EDBC76BC7356CD5AC806CC79")
-                            .b("5A4E6CB9B0F46218FEC7FB14598CE48E")
-                            .b("88702B2F1147FF67E33CA7218D730EFC")
-                            .a();
-                    interstitialAd.a(_adRequest);
+                            .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                            .addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
+                            .addTestDevice("75101BF44431AFC7875AE6E50A31B487")
+                            .addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
+                            .addTestDevice("A053BE22B3EE15B3715CA328CC2D2736")
+                            .addTestDevice("D5CC2AA347E0C5A2C6560F0E0F71D2B7")
+                            .addTestDevice("B3CC9C95EDB157A6D35EBE227EA446AA")
+                            .addTestDevice("767B14009300CEE2BAF6781C7AA3B1D3")
+                            .addTestDevice("4E3B7F0C15CD570E401F5A0AF5B42C45")
+                            .addTestDevice("4556A81CD6DA1FC6371FCA4259D903C9")
+                            .addTestDevice("448A9CA7F942D4B8C218DF036B4E695A")
+                            .addTestDevice("22CF119FCC1C796893BCA8A5269B9DF5")
+                            .addTestDevice("2FBDFE2CEAFD2DE086C35B476402F3BB")
+                            .addTestDevice("61EDD7F0EDBC76BC7356CD5AC806CC79")
+                            .addTestDevice("5A4E6CB9B0F46218FEC7FB14598CE48E")
+                            .addTestDevice("88702B2F1147FF67E33CA7218D730EFC")
+                            .build();
+                    interstitialAd.loadAd(_adRequest);
                 } catch (Exception e) {
                 }
             }
@@ -284,7 +284,7 @@ public class Cadastrar extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cadastrofinders);
 
-        MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
         appContext = this;
 
@@ -306,24 +306,24 @@ public class Cadastrar extends Activity {
         loadBannerAd(this);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
         this.url = getString(R.string.url1);
@@ -368,7 +368,7 @@ public class Cadastrar extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -376,7 +376,7 @@ public class Cadastrar extends Activity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -385,7 +385,7 @@ public class Cadastrar extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

@@ -3,7 +3,7 @@ package br.com.pelvevio.find;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.au;
+import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 
 import com.google.android.gms.wearable.k;
@@ -50,7 +50,7 @@ public class DismissListener extends s implements com.google.android.gms.common.
             // accepts is cancelled.
             if (event.c() == 2 &&
                     "/br.com.pelvevio.find".equals(event.b().b().getPath())) {
-                au.a(this).a(921554877);
+                NotificationManagerCompat.from(this).cancel(921554877);
             }
             if (event.c() == 1) {
                 k dataItem = k.a(event.b());

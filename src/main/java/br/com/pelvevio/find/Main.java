@@ -24,8 +24,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v4.a.ba;
-import android.support.v4.a.r;
+import android.support.v4.app.ShareCompat;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.view.ContextMenu;
@@ -47,8 +47,8 @@ import android.widget.TextView;
 
 import com.firebase.client.Firebase;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.wearable.p;
@@ -83,7 +83,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class Main extends r implements AdapterView.OnItemSelectedListener,
+public class Main extends FragmentActivity implements AdapterView.OnItemSelectedListener,
 		com.google.android.gms.common.api.c.b,
 		com.google.android.gms.common.api.c.c_2,
 		com.google.android.gms.maps.c.c_2, com.google.android.gms.maps.e,
@@ -375,25 +375,25 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 			@Override
 			public void run() {
 				try {
-					c_2 adRequest = new c_2.a()
-							.b(c_2.a_4)
-							.b("D3BEDE1745F730FBEDA06ABEABC75261")
-							.b("75101BF44431AFC7875AE6E50A31B487")
-							.b("D3BEDE1745F730FBEDA06ABEABC75261")
-							.b("A053BE22B3EE15B3715CA328CC2D2736")
-							.b("D5CC2AA347E0C5A2C6560F0E0F71D2B7")
-							.b("A89D08F961485514343831369175D7A4")
-							.b("B3CC9C95EDB157A6D35EBE227EA446AA")
-							.b("767B14009300CEE2BAF6781C7AA3B1D3")
-							.b("4556A81CD6DA1FC6371FCA4259D903C9")
-							.b("4E3B7F0C15CD570E401F5A0AF5B42C45")
-							.b("9626F1167CA809107C6FFC5297F24E0C")
-							.b("8AC14A68F1263EB219A7C77C360EDA31")
-							.b("448A9CA7F942D4B8C218DF036B4E695A")
-							.b("2FBDFE2CEAFD2DE086C35B476402F3BB")
-							.b("22CF119FCC1C796893BCA8A5269B9DF5").a();
+					AdRequest adRequest = new AdRequest.Builder()
+							.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+							.addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
+							.addTestDevice("75101BF44431AFC7875AE6E50A31B487")
+							.addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
+							.addTestDevice("A053BE22B3EE15B3715CA328CC2D2736")
+							.addTestDevice("D5CC2AA347E0C5A2C6560F0E0F71D2B7")
+							.addTestDevice("A89D08F961485514343831369175D7A4")
+							.addTestDevice("B3CC9C95EDB157A6D35EBE227EA446AA")
+							.addTestDevice("767B14009300CEE2BAF6781C7AA3B1D3")
+							.addTestDevice("4556A81CD6DA1FC6371FCA4259D903C9")
+							.addTestDevice("4E3B7F0C15CD570E401F5A0AF5B42C45")
+							.addTestDevice("9626F1167CA809107C6FFC5297F24E0C")
+							.addTestDevice("8AC14A68F1263EB219A7C77C360EDA31")
+							.addTestDevice("448A9CA7F942D4B8C218DF036B4E695A")
+							.addTestDevice("2FBDFE2CEAFD2DE086C35B476402F3BB")
+							.addTestDevice("22CF119FCC1C796893BCA8A5269B9DF5").build();
 
-					adView.a(adRequest);
+					adView.loadAd(adRequest);
 				} catch (Exception e) {
 				}
 			}
@@ -469,9 +469,9 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 	private void enableLocationLayer() {
 
-		if (android.support.v4.b.b.a(this,
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& android.support.v4.b.b.a(this,
+				&& android.support.v4.content.ContextCompat.checkSelfPermission(this,
 						Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			PermissionHelper.requestPermission(this, 1,
 					Manifest.permission.ACCESS_FINE_LOCATION, true);
@@ -485,14 +485,14 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	private void showPermissionDialog() {
 		PermissionHelper.PermissionDialog dialog = PermissionHelper.PermissionDialog
 				.newInstance(true);
-		dialog.a(f(), "dialog");
+		dialog.show(getSupportFragmentManager(), "dialog");
 	}
 
 	private boolean pendingPermissionDialog = false;
 
 	@Override
-	protected void b() {
-		super.b();
+	protected void onResumeFragments() {
+		super.onResumeFragments();
 		if (pendingPermissionDialog) {
 			showPermissionDialog();
 			pendingPermissionDialog = false;
@@ -590,35 +590,35 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 	}
 
-	private com.google.android.gms.ads.g interstitialAd;
+	private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 	public void loadInterstitialAd(final Context context) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					interstitialAd = new com.google.android.gms.ads.g(context);
-					interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+					interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+					interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-					c_2 adRequest = new c_2.a()
-							.b(c_2.a_4)
-							.b("D3BEDE1745F730FBEDA06ABEABC75261")
-							.b("75101BF44431AFC7875AE6E50A31B487")
-							.b("D3BEDE1745F730FBEDA06ABEABC75261")
-							.b("A053BE22B3EE15B3715CA328CC2D2736")
-							.b("D5CC2AA347E0C5A2C6560F0E0F71D2B7")
-							.b("B3CC9C95EDB157A6D35EBE227EA446AA")
-							.b("767B14009300CEE2BAF6781C7AA3B1D3")
-							.b("4E3B7F0C15CD570E401F5A0AF5B42C45")
-							.b("4556A81CD6DA1FC6371FCA4259D903C9")
-							.b("448A9CA7F942D4B8C218DF036B4E695A")
-							.b("22CF119FCC1C796893BCA8A5269B9DF5")
-							.b("2FBDFE2CEAFD2DE086C35B476402F3BB")
-							.b("61EDD7F0EDBC76BC7356CD5AC806CC79")
-							.b("5A4E6CB9B0F46218FEC7FB14598CE48E")
-							.b("88702B2F1147FF67E33CA7218D730EFC").a();
+					AdRequest adRequest = new AdRequest.Builder()
+							.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+							.addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
+							.addTestDevice("75101BF44431AFC7875AE6E50A31B487")
+							.addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
+							.addTestDevice("A053BE22B3EE15B3715CA328CC2D2736")
+							.addTestDevice("D5CC2AA347E0C5A2C6560F0E0F71D2B7")
+							.addTestDevice("B3CC9C95EDB157A6D35EBE227EA446AA")
+							.addTestDevice("767B14009300CEE2BAF6781C7AA3B1D3")
+							.addTestDevice("4E3B7F0C15CD570E401F5A0AF5B42C45")
+							.addTestDevice("4556A81CD6DA1FC6371FCA4259D903C9")
+							.addTestDevice("448A9CA7F942D4B8C218DF036B4E695A")
+							.addTestDevice("22CF119FCC1C796893BCA8A5269B9DF5")
+							.addTestDevice("2FBDFE2CEAFD2DE086C35B476402F3BB")
+							.addTestDevice("61EDD7F0EDBC76BC7356CD5AC806CC79")
+							.addTestDevice("5A4E6CB9B0F46218FEC7FB14598CE48E")
+							.addTestDevice("88702B2F1147FF67E33CA7218D730EFC").build();
 
-					interstitialAd.a(adRequest);
+					interstitialAd.loadAd(adRequest);
 				} catch (Exception e) {
 				}
 			}
@@ -690,7 +690,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	private ListView leftDrawer;
 	private ListView rightDrawer;
 	private DrawerLayout drawerLayout;
-	private android.support.v4.a.a drawerToggle;
+	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 	Location location = null;
 	private ProgressDialog progressDialog;
 
@@ -968,8 +968,8 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	public void shareViaFacebook(String content) {
 
 		try {
-			Intent fBIntent = ba.a.a(this).a("text/plain")
-					.a((CharSequence) content).a();
+			Intent fBIntent = ShareCompat.IntentBuilder.from(this).setType("text/plain")
+					.setText((CharSequence) content).getIntent();
 			fBIntent.setPackage("com.facebook.katana");
 			startActivity(fBIntent);
 
@@ -1003,8 +1003,8 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 	public void shareViaGooglePlus(String content) {
 		try {
-			Intent gpIntent = ba.a.a(this).a("text/plain")
-					.a((CharSequence) content).a();
+			Intent gpIntent = ShareCompat.IntentBuilder.from(this).setType("text/plain")
+					.setText((CharSequence) content).getIntent();
 			gpIntent.setPackage("com.google.android.apps.plus");
 			startActivity(gpIntent);
 		} catch (Exception e) {
@@ -1188,8 +1188,8 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 
 	public void showInterstitial() {
 
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 			loadInterstitialAd(appContext);
 		}
 	}
@@ -1932,7 +1932,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		map.c().a(true);
 
 		mapLayout = (LinearLayout) findViewById(R.id.laymap);
-		mapLayout.setPadding(0, d_2.g.a(appContext), 0, 0);
+		mapLayout.setPadding(0, AdSize.SMART_BANNER.getHeightInPixels(appContext), 0, 0);
 
 		try {
 
@@ -1945,12 +1945,12 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 					|| rightDrawer == null || drawerToggle == null) {
 
 				drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-				drawerLayout.a(R.drawable.drawer_shadow, 8388611);
+				drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
 
 				rightDrawer = (ListView) findViewById(R.id.right_drawer);
-				rightDrawer.setPadding(0, d_2.g.a(appContext), 0, 0);
+				rightDrawer.setPadding(0, AdSize.SMART_BANNER.getHeightInPixels(appContext), 0, 0);
 				leftDrawer = (ListView) findViewById(R.id.left_drawer);
-				leftDrawer.setPadding(0, d_2.g.a(appContext), 0, 0);
+				leftDrawer.setPadding(0, AdSize.SMART_BANNER.getHeightInPixels(appContext), 0, 0);
 
 				try {
 					leftDrawer.setAdapter(new ArrayAdapter<String>(this,
@@ -1977,37 +1977,37 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 				rightDrawer
 						.setOnItemClickListener(new LayerItemClickListener());
 
-				drawerToggle = new android.support.v4.a.a(this,
+				drawerToggle = new android.support.v4.app.ActionBarDrawerToggle(this,
 						drawerLayout, R.drawable.ic_drawer,
 						R.string.abrir, R.string.fechar) {
 
 					@Override
-					public void a(View drawerView) {
+					public void onDrawerClosed(View drawerView) {
 
 						if (drawerView.equals(leftDrawer)) {
-							Main.this.d();
-							drawerToggle.a();
+							Main.this.supportInvalidateOptionsMenu();
+							drawerToggle.syncState();
 						}
 
 					}
 
 					@Override
-					public void a(View drawerView, float slideOffset) {
+					public void onDrawerSlide(View drawerView, float slideOffset) {
 					}
 
 					@Override
-					public void b(View drawerView) {
+					public void onDrawerOpened(View drawerView) {
 
 						if (drawerView.equals(leftDrawer)) {
-							Main.this.d();
-							drawerToggle.a();
+							Main.this.supportInvalidateOptionsMenu();
+							drawerToggle.syncState();
 						}
 
 					}
 
 				};
 
-				drawerLayout.e(3);
+				drawerLayout.closeDrawer(3);
 				drawerLayout.setDrawerListener(drawerToggle);
 
 			}
@@ -2022,7 +2022,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -2197,7 +2197,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		super.onCreate(savedInstanceState);
 		appContext = Main.this;
 
-		com.google.android.gms.ads.h.a(this,
+		com.google.android.gms.ads.MobileAds.initialize(this,
 				"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
 		WindowManager windowManager = getWindowManager();
@@ -2223,35 +2223,35 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		serverUrl = getString(R.string.url1);
 		mapType = getString(R.string.normal);
 
-		mapFragment = (SupportMapFragment) f().a(R.id.map);
+		mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		mapFragment.a((com.google.android.gms.maps.e) this);
 
 		LinearLayout mapLayout = (LinearLayout) findViewById(R.id.laymap);
-		mapLayout.setPadding(0, d_2.g.a(appContext), 0, 0);
+		mapLayout.setPadding(0, AdSize.SMART_BANNER.getHeightInPixels(appContext), 0, 0);
 
 		adView = (AdView) findViewById(R.id.adView);
 
 		loadBannerAd(this);
 
-		adView.setAdListener(new com.google.android.gms.ads.a_2() {
+		adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 			@Override
-			public void d() {
+			public void onAdLeftApplication() {
 
 			}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 
 			}
 
 			@Override
-			public void b() {
+			public void onAdOpened() {
 
 			}
 
 			@Override
-			public void a(int arg0) {
+			public void onAdFailedToLoad(int arg0) {
 
 				LinearLayout mapLayout = (LinearLayout) Main.this
 						.findViewById(R.id.laymap);
@@ -2260,7 +2260,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 			}
 
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 
 			}
 		});
@@ -2300,7 +2300,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		mGoogleApiClient.g();
 
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 
 		try {
@@ -2351,13 +2351,13 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		boolean handled = true;
 
 		if (item.getItemId() == android.R.id.home) {
-			drawerToggle.a(item);
-			if (drawerLayout.j(rightDrawer))
-				drawerLayout.i(rightDrawer);
+			drawerToggle.onOptionsItemSelected(item);
+			if (drawerLayout.isDrawerOpen(rightDrawer))
+				drawerLayout.closeDrawer(rightDrawer);
 		} else if (item.getItemId() == R.id.tipomapa) {
-			if (drawerLayout.j(leftDrawer))
-				drawerLayout.i(leftDrawer);
-			drawerLayout.h(rightDrawer);
+			if (drawerLayout.isDrawerOpen(leftDrawer))
+				drawerLayout.closeDrawer(leftDrawer);
+			drawerLayout.openDrawer(rightDrawer);
 		} else {
 
 			if (item.getItemId() == R.id.atualizar) {
@@ -2456,7 +2456,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	public void onPause() {
 
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 		try {
@@ -2477,7 +2477,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		for (int i = 0; i < menu.size(); i++)
-			menu.getItem(i).setVisible(drawerLayout == null || !drawerLayout.j(leftDrawer));
+			menu.getItem(i).setVisible(drawerLayout == null || !drawerLayout.isDrawerOpen(leftDrawer));
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -2508,7 +2508,7 @@ public class Main extends r implements AdapterView.OnItemSelectedListener,
 		super.onResume();
 
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 
 	}

@@ -18,11 +18,11 @@ public class MyAnalytics extends Application {
         // runs first in the Application.
         Firebase.setAndroidContext(this);
         FirebaseProvider.init(this);
-        analytics = GoogleAnalytics.a((Context) this);
-        tracker = analytics.a("YOUR_TRACKING_ID");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(true);
-        tracker.a(new com.google.android.gms.analytics.d.c().a(1, null).a());
+        analytics = GoogleAnalytics.getInstance((Context) this);
+        tracker = analytics.newTracker("YOUR_TRACKING_ID");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().setCustomDimension(1, null).build());
     }
 }

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.a.q;
+import android.support.v4.app.DialogFragment;
 
 /*
  * Pedido de permissões em tempo de execução e aviso de permissão de localização negada.
@@ -27,7 +27,7 @@ public class PermissionHelper {
         return false;
     }
 
-    public static class PermissionDialog extends q {
+    public static class PermissionDialog extends DialogFragment {
         private static final String ARGUMENT_FINISH_ACTIVITY = "finish";
 
         private boolean finishActivity = false;

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -405,30 +405,30 @@ public class Reporte extends Activity {
 		}
 		
 		LinearLayout linReport = (LinearLayout) this.findViewById(R.id.layreport);
-		linReport.setPadding(0, d_2.g.a(appContext), 0, 0);
+		linReport.setPadding(0, AdSize.SMART_BANNER.getHeightInPixels(appContext), 0, 0);
 		
 		adView = (AdView) this.findViewById(R.id.adViewReport); 
 		loadAdView(this);
     	
 		adView.setAdListener(new AdListener() {  
 			   @Override  
-			   public void a() {  
+			   public void onAdLoaded() {  
 
 			   }
 
 			@Override
-			public void b() {
+			public void onAdOpened() {
 
 				
 			}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				
 			}
 
 			@Override
-			public void d() {
+			public void onAdLeftApplication() {
 				
 			}  
 			

@@ -137,7 +137,7 @@ public class DeviceMenuTest {
 		Host.launch(Main.class);
 		main = Host.launch(Main.class).get();
 		ListView drawer = main.findViewById(R.id.left_drawer);
-		((DrawerLayout) main.findViewById(R.id.drawer_layout)).h(drawer);
+		((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(drawer);
 		Host.run();
 		String[] menus = new String[2];
 		for (int row = 0; row < 2; row++) {

@@ -1,14 +1,20 @@
-// Stand-in for Google Mobile Ads' AdListener: the real-named listener, same events as a_2;
-// a failed load reaches both a(int) and onAdFailedToLoad(int).
+// Stand-in for Google Mobile Ads' AdListener: every event is a no-op until overridden.
 package com.google.android.gms.ads;
 
-public class AdListener extends a_2 {
+public class AdListener {
 
-	@Override
-	public void a(int errorCode) {
-		onAdFailedToLoad(errorCode);
+	public void onAdLoaded() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdOpened() {
+	}
+
+	public void onAdClosed() {
+	}
+
+	public void onAdLeftApplication() {
 	}
 }

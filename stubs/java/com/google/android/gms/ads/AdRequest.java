@@ -1,27 +1,19 @@
-// Stand-in for Google Mobile Ads' AdRequest: the real-named request, a c_2, so both kinds of
-// caller hand it to the same AdView and interstitial.
+// Stand-in for Google Mobile Ads' AdRequest and its Builder. There is no ad service here: a request
+// carries nothing that is used.
 package com.google.android.gms.ads;
 
-public class AdRequest extends c_2 {
+public class AdRequest {
 
-	public static final String DEVICE_ID_EMULATOR = a_4;
+	public static final String DEVICE_ID_EMULATOR = "EMULATOR";
 
 	public static class Builder {
 
-		public Builder b(String deviceId) {
+		public Builder addTestDevice(String deviceId) {
 			return this;
 		}
 
-		public Builder addTestDevice(String deviceId) {
-			return b(deviceId);
-		}
-
-		public AdRequest a() {
-			return new AdRequest();
-		}
-
 		public AdRequest build() {
-			return a();
+			return new AdRequest();
 		}
 	}
 }

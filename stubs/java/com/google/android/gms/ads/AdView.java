@@ -12,7 +12,7 @@ public class AdView extends View {
 
 	private static final int NO_FILL = 3;
 
-	private a_2 listener;
+	private AdListener listener;
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -23,47 +23,27 @@ public class AdView extends View {
 		setMeasuredDimension(0, 0);
 	}
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	// load
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.a(NO_FILL);
+					listener.onAdFailedToLoad(NO_FILL);
 				}
 			}
 		});
 	}
 
-	public void loadAd(AdRequest request) {
-		a(request);
-	}
-
-	// resume
-	public void a() {
-	}
-
-	// pause
-	public void b() {
-	}
-
-	// destroy
-	public void c() {
-	}
-
 	public void resume() {
-		a();
 	}
 
 	public void pause() {
-		b();
 	}
 
 	public void destroy() {
-		c();
 	}
 }

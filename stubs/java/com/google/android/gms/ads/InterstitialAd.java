@@ -1,27 +1,23 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: the real names of g's members.
+// Stand-in for Google Mobile Ads' InterstitialAd: never loads, so it is never shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends g {
+public class InterstitialAd {
 
 	public InterstitialAd(Context context) {
-		super(context);
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		a(adUnitId);
 	}
 
 	public void loadAd(AdRequest request) {
-		a(request);
 	}
 
 	public boolean isLoaded() {
-		return a();
+		return false;
 	}
 
 	public void show() {
-		b();
 	}
 }

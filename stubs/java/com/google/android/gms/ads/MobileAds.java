@@ -1,11 +1,10 @@
-// Stand-in for Google Mobile Ads' MobileAds: a(Context, String) comes from h; nothing to initialise.
+// Stand-in for Google Mobile Ads' MobileAds: nothing to initialise here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class MobileAds extends h {
+public class MobileAds {
 
 	public static void initialize(Context context, String applicationId) {
-		a(context, applicationId);
 	}
 }

@@ -5,16 +5,15 @@ import java.util.Map;
 
 public class Tracker {
 
-	public void a(boolean enabled) {
+	public void enableExceptionReporting(boolean enabled) {
 	}
 
-	public void b(boolean enabled) {
+	public void enableAutoActivityTracking(boolean enabled) {
 	}
 
-	public void c(boolean enabled) {
+	public void enableAdvertisingIdCollection(boolean enabled) {
 	}
 
-	// send a hit
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 	}
 }

@@ -6,8 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.a.ak;
-import android.support.v4.a.bd;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import br.com.pelvevio.find.Main;
 import br.com.pelvevio.find.R;
@@ -38,27 +38,26 @@ public class NotificationHelper {
 		try{
 			NotificationManager notificationManager;
 			
-			// The notification is built with the support library builder, using its short method
-			// names as they appear.
-			ak.d mBuilder =
-				    new ak.d(context)
-				    .a(id)
-				    .a(Titulo)
-				    .b(Msg)
-				    .a(true).b(true).a("GROUP").c(true).e(true);
+			// The notification is built with the support library builder.
+			NotificationCompat.Builder mBuilder =
+				    new NotificationCompat.Builder(context)
+				    .setSmallIcon(id)
+				    .setContentTitle(Titulo)
+				    .setContentText(Msg)
+				    .setAutoCancel(true).setOnlyAlertOnce(true).setGroup("GROUP").setGroupSummary(true).setLocalOnly(true);
 			
 			Intent resultIntent = new Intent(context, Main.class);
-			bd stackBuilder = bd.a(context);
-			stackBuilder.a(Main.class);
-			stackBuilder.a(resultIntent);
-			PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-			mBuilder.a(resultPendingIntent);
+			TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+			stackBuilder.addParentStack(Main.class);
+			stackBuilder.addNextIntent(resultIntent);
+			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+			mBuilder.setContentIntent(resultPendingIntent);
 			
 			notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
 			// It is posted only on API 16 or higher, but the cancel below always runs.
 			if(android.os.Build.VERSION.SDK_INT >= 16){				
-				notificationManager.notify(notificationId, mBuilder.a());
+				notificationManager.notify(notificationId, mBuilder.build());
 			}
 			
 			int timer=0; 

@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package android.support.v4.app;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -9,10 +9,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 /*
- * Stand-in for the support library's ActionBarDrawerToggle (obfuscated name a): puts the drawer image
- * on the action bar's home button and opens or closes the start drawer when home is pressed.
+ * Stand-in for the support library's ActionBarDrawerToggle: puts the drawer image on the action bar's
+ * home button and opens or closes the start drawer when home is pressed.
  */
-public class a implements DrawerLayout.f {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
 	private final Activity activity;
 	private final DrawerLayout drawerLayout;
@@ -20,8 +20,8 @@ public class a implements DrawerLayout.f {
 	private final int openDescRes;
 	private final int closeDescRes;
 
-	public a(Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDescRes,
-			int closeDescRes) {
+	public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
+			int openDescRes, int closeDescRes) {
 		this.activity = activity;
 		this.drawerLayout = drawerLayout;
 		this.drawerImageRes = drawerImageRes;
@@ -29,8 +29,7 @@ public class a implements DrawerLayout.f {
 		this.closeDescRes = closeDescRes;
 	}
 
-	/** sync state */
-	public void a() {
+	public void syncState() {
 		ActionBar bar = activity.getActionBar();
 		if (bar == null)
 			return;
@@ -38,35 +37,35 @@ public class a implements DrawerLayout.f {
 		bar.setDisplayHomeAsUpEnabled(true);
 		bar.setHomeAsUpIndicator(drawerImageRes);
 		bar.setHomeActionContentDescription(
-				drawer != null && drawerLayout.j(drawer) ? closeDescRes : openDescRes);
+				drawer != null && drawerLayout.isDrawerOpen(drawer) ? closeDescRes : openDescRes);
 	}
 
-	public void a(Configuration newConfig) {
-		a();
+	public void onConfigurationChanged(Configuration newConfig) {
+		syncState();
 	}
 
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item == null || item.getItemId() != android.R.id.home)
 			return false;
 		View drawer = drawerLayout.findDrawer(Gravity.START);
 		if (drawer != null) {
-			if (drawerLayout.j(drawer))
-				drawerLayout.i(drawer);
+			if (drawerLayout.isDrawerOpen(drawer))
+				drawerLayout.closeDrawer(drawer);
 			else
-				drawerLayout.h(drawer);
+				drawerLayout.openDrawer(drawer);
 		}
 		return true;
 	}
 
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 	}
 
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 	}
 
 	@Override
-	public void a(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 	}
 }

@@ -1,22 +1,21 @@
-// Stand-in for Google Analytics' hit builders (obfuscated name d); c builds a hit's field map.
+// Stand-in for Google Analytics' HitBuilders; ScreenViewBuilder builds a hit's field map.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class d {
+public class HitBuilders {
 
-	public static class c {
+	public static class ScreenViewBuilder {
 
 		private final Map<String, String> fields = new HashMap<String, String>();
 
-		// custom dimension at an index
-		public c a(int index, String value) {
+		public ScreenViewBuilder setCustomDimension(int index, String value) {
 			fields.put("&cd" + index, value);
 			return this;
 		}
 
-		public Map<String, String> a() {
+		public Map<String, String> build() {
 			return new HashMap<String, String>(fields);
 		}
 	}
