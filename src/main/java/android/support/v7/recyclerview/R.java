@@ -1,8 +1,8 @@
-package android.support.v7.f;
+package android.support.v7.recyclerview;
 
-public final class a {
+public final class R {
 
-    public static final class a_2 {
+    public static final class styleable {
         public static final int RecyclerView_android_orientation = 0;
         public static final int RecyclerView_layoutManager = 1;
         public static final int RecyclerView_reverseLayout = 2;

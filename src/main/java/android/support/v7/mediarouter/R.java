@@ -1,4 +1,4 @@
-package android.support.v7.e;
+package android.support.v7.mediarouter;
 
 /**
  * Holds Android resource IDs as int constants, grouped by resource type in the nested classes.
@@ -6,14 +6,14 @@ package android.support.v7.e;
  * still compiles, but at runtime it loads the wrong resource or throws
  * Resources.NotFoundException.
  */
-public final class a {
+public final class R {
     /**
      * Drawable IDs. Each value follows the 0xPPTTEEEE layout of package, type and entry. For
      * example, 2131165186 is 0x7F070002: package 0x7F (the app's own package), type 0x07, entry 2.
      * Every ID in this class shares the 0x7F07 prefix, so the entry index is the only part that
      * changes.
      */
-    public static final class a_2 {
+    public static final class drawable {
         /**
          * 2131165186 is entry 2, so entries 0 and 1 of this type have no field here. The listed
          * IDs do not have to be contiguous.
@@ -314,7 +314,7 @@ public final class a {
      * byte is what tells these apart from the drawable IDs in the other nested class, so a string
      * ID passed to a drawable lookup fails.
      */
-    public static final class b {
+    public static final class string {
         public static final int abc_action_bar_home_description = 2131689472;
         public static final int abc_action_bar_home_description_format = 2131689473;
         public static final int abc_action_bar_home_subtitle_description_format = 2131689474;
