@@ -30,6 +30,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.view.ContextMenu;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -239,11 +240,8 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 
 				if (deviceData[i][2].equals((String) parent
 						.getItemAtPosition(position))) {
-					final String imeiz = deviceData[i][6].toString();
-					final String nomez = deviceData[i][2].toString();
-
-					selectedMarkerImei = imeiz;
-					selectedMarkerName = nomez;
+					selectedMarkerImei = deviceData[i][6];
+					selectedMarkerName = deviceData[i][2];
 				}
 			}
 
@@ -279,21 +277,20 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 	private String updateDeviceName(String imeiStr, String urlServer,
 			String nameStr) {
 
-		String urlServerz = urlServer;
 		InputStream webServerStream = null;
 		String result = "";
 
-		String imei_userz = new ConnectionChecker().getImei(appContext);
+		String userImei = new ConnectionChecker().getImei(appContext);
 
 		ArrayList<NameValuePair> namePairs = new ArrayList<NameValuePair>();
 
 		namePairs.add(new BasicNameValuePair("editarIMEI", "" + imeiStr));
-		namePairs.add(new BasicNameValuePair("imei_user", "" + imei_userz));
+		namePairs.add(new BasicNameValuePair("imei_user", "" + userImei));
 		namePairs.add(new BasicNameValuePair("editarDescricao", "" + nameStr));
 
 		try {
 			HttpClient client = new DefaultHttpClient();
-			HttpPost post = new HttpPost(urlServerz);
+			HttpPost post = new HttpPost(urlServer);
 			post.setEntity(new UrlEncodedFormEntity(namePairs));
 			HttpResponse response = client.execute(post);
 			HttpEntity entity = response.getEntity();
@@ -442,12 +439,12 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 		InputStream webServerStream = null;
 		String result = "";
 
-		String imei_userz = new ConnectionChecker().getImei(appContext);
+		String userImei = new ConnectionChecker().getImei(appContext);
 
 		ArrayList<NameValuePair> namePairs = new ArrayList<NameValuePair>();
 
 		namePairs.add(new BasicNameValuePair("excluirIMEI", "" + imeiStr));
-		namePairs.add(new BasicNameValuePair("imei_user", "" + imei_userz));
+		namePairs.add(new BasicNameValuePair("imei_user", "" + userImei));
 
 		try {
 			HttpClient client = new DefaultHttpClient();
@@ -675,10 +672,10 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 		String METRICA = setting.getString("Metrica", "");
 		metricSetting = METRICA;
 
-		PutDataMapRequest putDataMapReq = PutDataMapRequest.create("/br.com.pelvevio.find");
+		PutDataMapRequest putDataMapReq = PutDataMapRequest.create(Constants.BOTH_PATH);
 
-		putDataMapReq.getDataMap().putString("DADOS", serverResponse);
-		putDataMapReq.getDataMap().putString("KMMILHAS", metricSetting);
+		putDataMapReq.getDataMap().putString(Constants.KEY_DADOS, serverResponse);
+		putDataMapReq.getDataMap().putString(Constants.KEY_KMMILHAS, metricSetting);
 
 		PutDataRequest putDataReq = putDataMapReq.asPutDataRequest();
 		putDataReq.setUrgent();
@@ -824,13 +821,13 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 
 						Double distanceKM = distanceMeters / 1000;
 
-						DecimalFormat twoDForm = new DecimalFormat(
+						DecimalFormat metersFormat = new DecimalFormat(
 								"###,###,###,###,###");
-						DecimalFormat oneDForm = new DecimalFormat(
+						DecimalFormat kmFormat = new DecimalFormat(
 								"###,###,###,###,###.0");
 
-						String meters = twoDForm.format(distanceMeters);
-						String km = oneDForm.format(distanceKM);
+						String meters = metersFormat.format(distanceMeters);
+						String km = kmFormat.format(distanceKM);
 
 						if (distanceMeters < 500) { // METERs
 
@@ -964,9 +961,8 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 		for (Iterator iterator = dataEvents.iterator(); iterator.hasNext();) {
 			com.google.android.gms.wearable.DataEvent event = (com.google.android.gms.wearable.DataEvent) iterator
 					.next();
-			// event type 2: data item deleted
-			if (event.getType() == 2
-					&& "/br.com.pelvevio.find".equals(event.getDataItem().getUri()
+			if (event.getType() == com.google.android.gms.wearable.DataEvent.TYPE_DELETED
+					&& Constants.BOTH_PATH.equals(event.getDataItem().getUri()
 							.getPath())) {
 
 			}
@@ -1516,13 +1512,13 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 
 							Double distanceKM = distanceMeters / 1000;
 
-							DecimalFormat twoDForm = new DecimalFormat(
+							DecimalFormat metersFormat = new DecimalFormat(
 									"###,###,###,###,###");
-							DecimalFormat oneDForm = new DecimalFormat(
+							DecimalFormat kmFormat = new DecimalFormat(
 									"###,###,###,###,###.0");
 
-							String meters = twoDForm.format(distanceMeters);
-							String km = oneDForm.format(distanceKM);
+							String meters = metersFormat.format(distanceMeters);
+							String km = kmFormat.format(distanceKM);
 
 							try {
 								if (distanceMeters < 1000) { // METERs
@@ -1902,13 +1898,8 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 
 							for (int i = 0; i < deviceCount; i++) {
 
-								if (deviceData[i][2].equals(arg0.getTitle().toString())) {
-									final String imeiz = deviceData[i][6]
-											.toString();
-									final String nomez = deviceData[i][2]
-											.toString();
-
-									showMarkerMenu(currentMarker, imeiz, nomez);
+								if (deviceData[i][2].equals(arg0.getTitle())) {
+									showMarkerMenu(currentMarker, deviceData[i][6], deviceData[i][2]);
 								}
 							}
 
@@ -1953,7 +1944,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 					|| rightDrawer == null || drawerToggle == null) {
 
 				drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-				drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+				drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
 				rightDrawer = (ListView) findViewById(R.id.right_drawer);
 				rightDrawer.setPadding(0, AdSize.SMART_BANNER.getHeightInPixels(appContext), 0, 0);
@@ -2015,7 +2006,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 
 				};
 
-				drawerLayout.closeDrawer(3);
+				drawerLayout.closeDrawer(Gravity.LEFT);
 				drawerLayout.setDrawerListener(drawerToggle);
 
 			}
@@ -2046,7 +2037,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 
 					openHistory(selectedMarkerImei, selectedMarkerName);
 
-					if (getString(R.string.sim).toString().equals("Yes"))
+					if (getString(R.string.sim).equals("Yes"))
 						showInterstitial();
 
 				} catch (Exception e) {
@@ -2074,7 +2065,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 			}
 			case R.id.exportkmlmain: {
 				try {
-					if (getString(R.string.sim).toString().equals("Yes"))
+					if (getString(R.string.sim).equals("Yes"))
 						showInterstitial();
 
 					KmlExporter exporter = new KmlExporter(appContext);
@@ -2090,7 +2081,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 				try {
 
 					openReport(selectedMarkerImei, selectedMarkerName);
-					if (getString(R.string.sim).toString().equals("Yes"))
+					if (getString(R.string.sim).equals("Yes"))
 						showInterstitial();
 
 				} catch (Exception e) {
@@ -2148,7 +2139,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 			case R.id.navigatemain: {
 				try {
 
-					if (getString(R.string.sim).toString().equals("Yes"))
+					if (getString(R.string.sim).equals("Yes"))
 						showInterstitial();
 
 					if (!markerMode) {
@@ -2170,7 +2161,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 			case R.id.streetmain: {
 				try {
 
-					if (getString(R.string.sim).toString().equals("Yes"))
+					if (getString(R.string.sim).equals("Yes"))
 						showInterstitial();
 
 					if (!markerMode) {
@@ -2211,7 +2202,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 		WindowManager windowManager = getWindowManager();
 		int width = 0;
 		int height = 0;
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			windowManager.getDefaultDisplay().getSize(size);
 			width = size.x;
@@ -2370,7 +2361,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 
 			if (item.getItemId() == R.id.atualizar) {
 
-				if (isNetworkAvailable(appContext) == true) {
+				if (isNetworkAvailable(appContext)) {
 
 					progressDialog = new ProgressDialog(this);
 					progressDialog.setMessage(getString(R.string.sincronizando));
@@ -2412,7 +2403,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 
 			if (item.getItemId() == R.id.action_settings1) {
 
-				if (getString(R.string.sim).toString().equals("Yes"))
+				if (getString(R.string.sim).equals("Yes"))
 					showInterstitial();
 				Intent intent = new Intent(Main.this, Preferencias.class);
 				startActivity(intent);
@@ -2424,7 +2415,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 				Intent intent = new Intent(Main.this, Cadastrar.class);
 				startActivity(intent);
 
-				if (getString(R.string.sim).toString().equals("Yes"))
+				if (getString(R.string.sim).equals("Yes"))
 					showInterstitial();
 
 			}
@@ -2436,7 +2427,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 
 			if (item.getItemId() == R.id.gerenciador) {
 
-				if (getString(R.string.sim).toString().equals("Yes"))
+				if (getString(R.string.sim).equals("Yes"))
 					showInterstitial();
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://www.google.com/android/devicemanager"));
