@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /*
- * Stand-in for Google Play services' MapFragment (real name, watch): a framework fragment whose view is
+ * Stand-in for Google Play services' MapFragment (the watch's map fragment): a framework fragment whose view is
  * the plain map view; the map is handed to the callbacks on the main looper once the view exists.
  */
 public class MapFragment extends Fragment {

@@ -1,7 +1,7 @@
 package com.google.android.gms.maps;
 
 /*
- * Stand-in for Google Play services' OnMapReadyCallback (real name, watch).
+ * Stand-in for Google Play services' OnMapReadyCallback.
  */
 public interface OnMapReadyCallback {
 	void onMapReady(GoogleMap map);
