@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 public class StartUpUpdater extends BroadcastReceiver 
 {
 	public Bundle extras;
-	String previousPhone = "-1";
-	String currentPhone = "-1";
+	String simPhone = "-1";
+	String cachedPhone = "-1";
 	boolean connected = true;
 	
 	/*
@@ -196,29 +196,29 @@ public class StartUpUpdater extends BroadcastReceiver
 			{
 				//Pegando o número telefone do "cache"
 				SharedPreferences pre = context.getSharedPreferences("PrefTelefone", 0);
-				currentPhone = pre.getString("PrefFone", "-1");
+				cachedPhone = pre.getString("PrefFone", "-1");
 				String line1 = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-				previousPhone = line1 == null || line1.length() == 0 ? "-1" : line1;
+				simPhone = line1 == null || line1.length() == 0 ? "-1" : line1;
 			}
 			catch (Exception ex)
 			{
-				currentPhone = "-1";
+				cachedPhone = "-1";
 			}
-			if (currentPhone.equals("-1"))
+			if (cachedPhone.equals("-1"))
 			{
 				restartUpdater(context);
 			}
 			else
 			{
 				//Se o telefone que está sendo usado é igual ao anterior reinicia o serviço
-				if (previousPhone.equals(currentPhone))
+				if (simPhone.equals(cachedPhone))
 				{
 					restartUpdater(context);
 				}
 				else
 				{
 					//Se o telefone é diferente envia o alerta ao serviço
-					sendContact(context, previousPhone);
+					sendContact(context, simPhone);
 				}
 			}
 		}
