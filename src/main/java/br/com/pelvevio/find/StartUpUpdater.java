@@ -45,21 +45,19 @@ public class StartUpUpdater extends BroadcastReceiver
 			PrefHora = pref.getString("PrefHora", null);
 		}				
 		
-		long minutesInMilli = 0;						
+		long elapsedSeconds = 0;						
 		SimpleDateFormat df = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date currentDate = new Date();
 		
-		Date dif = null;
+		Date lastRun = null;
 		try
 		{			
 			// With no saved time, PrefHora is null, parse throws, and the elapsed time stays 0;
 			// the PrefHora == null branch below handles that case.
-			dif = df.parse(PrefHora);
-			long secs = (currentDate.getTime() - dif.getTime());
-			// Despite the variable name, this holds seconds: for example, 7 minutes ago gives 420,
-			// which is compared with Intervalo*60.
-			minutesInMilli = TimeUnit.MILLISECONDS.toSeconds(secs);
+			lastRun = df.parse(PrefHora);
+			long elapsedMillis = (currentDate.getTime() - lastRun.getTime());
+			elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis);
 		}
 		catch (Exception ex)
 		{		
@@ -68,7 +66,7 @@ public class StartUpUpdater extends BroadcastReceiver
 		
 		try
 		{
-			if (minutesInMilli > (Intervalo * 60))
+			if (elapsedSeconds > (Intervalo * 60))
 			{
 				//Grava a hora atual
 				SharedPreferences prefhora = PreferenceManager.getDefaultSharedPreferences(context);
