@@ -40,7 +40,7 @@ public class Cadastrohelp extends Activity {
      */
     private void saveSettings() {
         try {
-            SharedPreferences prefs = getSharedPreferences("PrefHelp", 0);
+            SharedPreferences prefs = getSharedPreferences("PrefHelp", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("PrefHelpMsg", message);
             editor.putString("PrefHelpNum1", phone1);
@@ -143,7 +143,7 @@ public class Cadastrohelp extends Activity {
         // Fills the fields from saved preferences, defaulting to empty strings on first run so
         // validation then asks for input.
         try {
-            SharedPreferences prefs = getSharedPreferences("PrefHelp", 0);
+            SharedPreferences prefs = getSharedPreferences("PrefHelp", Context.MODE_PRIVATE);
             message = prefs.getString("PrefHelpMsg", "");
             phone1 = prefs.getString("PrefHelpNum1", "");
             phone2 = prefs.getString("PrefHelpNum2", "");

@@ -193,7 +193,7 @@ public class StartUpUpdater extends BroadcastReceiver
 			try
 			{
 				//Pegando o número telefone do "cache"
-				SharedPreferences pre = context.getSharedPreferences("PrefTelefone", 0);
+				SharedPreferences pre = context.getSharedPreferences("PrefTelefone", Context.MODE_PRIVATE);
 				cachedPhone = pre.getString("PrefFone", "-1");
 				String line1 = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
 				simPhone = line1 == null || line1.length() == 0 ? "-1" : line1;

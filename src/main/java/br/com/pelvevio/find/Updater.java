@@ -92,7 +92,7 @@ public class Updater extends Service {
     }
 
     private void sendHelpSms(String contato) {
-        SharedPreferences prefs = getSharedPreferences("PrefHelp", 0);
+        SharedPreferences prefs = getSharedPreferences("PrefHelp", MODE_PRIVATE);
         String message = prefs.getString("PrefHelpMsg", "");
         if (contato != null && contato.length() > 0) {
             message = message + " " + contato;

@@ -29,7 +29,7 @@ public class ConnectionChecker {
 	 * tell whether the SIM card was changed. The first number seen is kept.
 	 */
 	public void prepare(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("PrefTelefone", 0);
+		SharedPreferences pref = context.getSharedPreferences("PrefTelefone", Context.MODE_PRIVATE);
 		if (pref.contains("PrefFone"))
 			return;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
