@@ -291,7 +291,7 @@ public class Cadastrar extends Activity {
         WindowManager wm = getWindowManager();
         // Display.getSize exists from API 13; older releases use the deprecated width/height
         // getters. The measured sizes are not used afterwards.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             int ww = size.x;

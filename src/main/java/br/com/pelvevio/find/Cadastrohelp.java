@@ -170,7 +170,7 @@ public class Cadastrohelp extends Activity {
         }
 
         WindowManager wm = getWindowManager();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             int ww = size.x;

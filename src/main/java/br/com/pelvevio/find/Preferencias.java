@@ -274,7 +274,7 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
 		try{
 			// Runtime permissions apply only from API 23 on. On older versions everything is
 			// granted at install, and the flow goes straight to the main-screen check.
-			if (Build.VERSION.SDK_INT > 22) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 				 // Since && binds tighter than ||, location counts as missing only when both fine
 				 // and coarse are denied. Any one of the other three being denied also triggers
 				 // the dialog. Internet is not part of this test.
