@@ -1,7 +1,6 @@
 package br.com.pelvevio.find;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.firebase.client.Firebase;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -18,7 +17,7 @@ public class MyAnalytics extends Application {
         // runs first in the Application.
         Firebase.setAndroidContext(this);
         FirebaseProvider.init(this);
-        analytics = GoogleAnalytics.getInstance((Context) this);
+        analytics = GoogleAnalytics.getInstance(this);
         tracker = analytics.newTracker("YOUR_TRACKING_ID");
         tracker.enableExceptionReporting(true);
         tracker.enableAdvertisingIdCollection(true);

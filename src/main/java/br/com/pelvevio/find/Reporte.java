@@ -97,7 +97,7 @@ public class Reporte extends Activity {
 		// The labels are chosen by comparing the translated text of R.string.salvar, so changing
 		// that resource's wording in a language switches that language's report to the English
 		// labels.
-		String strSave = ((String) getString(R.string.salvar));
+		String strSave = getString(R.string.salvar);
 		if (strSave.equals("Cadastrar"))
 		{
 			report = "Relatorio gerado em";

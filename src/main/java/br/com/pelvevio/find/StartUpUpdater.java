@@ -25,7 +25,7 @@ public class StartUpUpdater extends BroadcastReceiver
 	public void restartUpdater(Context context)
 	{
 		String current = new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm:ss").format(new Date()).toString();
+				"yyyy-MM-dd HH:mm:ss").format(new Date());
 		
 		//Intervalo
 		String intervalo = PreferenceManager.getDefaultSharedPreferences(context).getString("Intervalo", null);
@@ -33,7 +33,7 @@ public class StartUpUpdater extends BroadcastReceiver
 		// Only values of one or two characters are parsed, and the default is 5 minutes; a
 		// non-numeric value throws here before the try blocks.
 		if (intervalo != null && intervalo.length() < 3) {
-			Intervalo = Integer.parseInt(intervalo.toString());
+			Intervalo = Integer.parseInt(intervalo);
 		}
 		
 		//Pegando a hora da última execução

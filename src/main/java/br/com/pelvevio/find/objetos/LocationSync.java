@@ -33,14 +33,14 @@ public class LocationSync {
 	 * a negative value.
 	 */
 	public static String hoursBetween(String dt2){
-		String dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).toString();
+		String dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 		long diff =0;
 		long hours =0;
 		try{
 			
-			Date d1 = format.parse((String)dt2);
-			Date d2 = format.parse((String)dt1);
+			Date d1 = format.parse(dt2);
+			Date d2 = format.parse(dt1);
 			
 			diff = d2.getTime() - d1.getTime();
 	
@@ -56,7 +56,7 @@ public class LocationSync {
 	public String toJson(){
 		String strJson="";
 		// One timestamp is used for every entry, so all DATAATUAL values in a single export match.
-		String dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).toString();
+		String dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		try{
 			JSONArray jArray = new JSONArray();
 			JSONObject json_data;
