@@ -67,21 +67,21 @@ public class Cadastrar extends Activity {
 
     EditText imeiInput, descricaoInput;
     EditText fileInput;
-    Button buyButton;
+    Button saveButton;
     TextView textView;
 
     /**
      * Posts the registration form and returns the response body as text, one newline per line, or
      * an empty string on any failure.
      */
-    private String postRegistration(String postR, String cadGmail, String cadImei, String cadDescricao, String cadCaminho) {
+    private String postRegistration(String postR, String userImei, String cadImei, String cadDescricao, String cadCaminho) {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
         // CadImei carries the user id (this phone's IMEI, as Main's queries use), not the registered
         // device's IMEI; that one goes in CadImeiServer.
-        nameValuePairs.add(new BasicNameValuePair("CadImei", cadGmail));
+        nameValuePairs.add(new BasicNameValuePair("CadImei", userImei));
         nameValuePairs.add(new BasicNameValuePair("CadImeiServer", cadImei));
         nameValuePairs.add(new BasicNameValuePair("CadDescricaoServer", cadDescricao));
-        nameValuePairs.add(new BasicNameValuePair("CadGmail", cadGmail));
+        nameValuePairs.add(new BasicNameValuePair("CadGmail", userImei));
         nameValuePairs.add(new BasicNameValuePair("CadCaminho", cadCaminho));
         InputStream is = null;
         String result = "";
@@ -353,8 +353,8 @@ public class Cadastrar extends Activity {
             }
         });
         try {
-            this.buyButton = ((Button) findViewById(R.id.btComprar));
-            this.buyButton.setOnClickListener(new View.OnClickListener() {
+            this.saveButton = ((Button) findViewById(R.id.btComprar));
+            this.saveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View paramAnonymousView) {
                     Cadastrar.this.validateAndRegister();
                 }
