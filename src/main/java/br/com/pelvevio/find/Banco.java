@@ -86,17 +86,17 @@ public class Banco {
      * Returns null when opening fails; all other methods assume db was set here first.
      */
     public SQLiteDatabase ConectaBanco() {
-        SQLiteDatabase bOutcome = null;
+        SQLiteDatabase opened = null;
         try {
             db = getContext().openOrCreateDatabase(BANCO, Context.MODE_PRIVATE, null);
             // The table is created on every connect; IF NOT EXISTS makes this harmless when it
             // already exists.
             criarTabelas();
-            bOutcome = db;
+            opened = db;
         } catch (Exception e) {
 
         }
-        return bOutcome;
+        return opened;
     }
 
     public void criarTabela(String SQL) {
