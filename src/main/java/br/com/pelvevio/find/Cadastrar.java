@@ -116,7 +116,7 @@ public class Cadastrar extends Activity {
         runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    AdRequest _adRequest = new AdRequest.Builder()
+                    AdRequest adRequest = new AdRequest.Builder()
                             .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                             .addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
                             .addTestDevice("75101BF44431AFC7875AE6E50A31B487")
@@ -134,7 +134,7 @@ public class Cadastrar extends Activity {
                             .addTestDevice("2FBDFE2CEAFD2DE086C35B476402F3BB")
                             .addTestDevice("22CF119FCC1C796893BCA8A5269B9DF5")
                             .build();
-                    adView.loadAd(_adRequest);
+                    adView.loadAd(adRequest);
                 } catch (Exception e) {
                 }
             }
@@ -165,7 +165,7 @@ public class Cadastrar extends Activity {
                 try {
                     interstitialAd = new InterstitialAd(act);
                     interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-                    AdRequest _adRequest = new AdRequest.Builder()
+                    AdRequest adRequest = new AdRequest.Builder()
                             .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                             .addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
                             .addTestDevice("75101BF44431AFC7875AE6E50A31B487")
@@ -183,7 +183,7 @@ public class Cadastrar extends Activity {
                             .addTestDevice("5A4E6CB9B0F46218FEC7FB14598CE48E")
                             .addTestDevice("88702B2F1147FF67E33CA7218D730EFC")
                             .build();
-                    interstitialAd.loadAd(_adRequest);
+                    interstitialAd.loadAd(adRequest);
                 } catch (Exception e) {
                 }
             }
@@ -201,12 +201,12 @@ public class Cadastrar extends Activity {
             return;
         }
         try {
-            LocationDatabase localLocationDatabase = new LocationDatabase(this);
-            localLocationDatabase.open();
+            LocationDatabase db = new LocationDatabase(this);
+            db.open();
             // The description is stored upper-cased both here and in Firebase, so lookups must
             // compare against the upper-cased form.
-            localLocationDatabase.insertContact(this.imei, this.descricao.toUpperCase(), this.filePath);
-            localLocationDatabase.close();
+            db.insertContact(this.imei, this.descricao.toUpperCase(), this.filePath);
+            db.close();
         } catch (Exception e) {
 
         }
@@ -267,13 +267,13 @@ public class Cadastrar extends Activity {
         localBuilder.setCancelable(false);
         // Not cancelable, so the only way out is OK, which closes the activity.
         localBuilder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 try {
                     Cadastrar.this.finish();
                     finalize();
                     return;
-                } catch (Throwable localThrowable) {
-                    localThrowable.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -355,7 +355,7 @@ public class Cadastrar extends Activity {
         try {
             this.saveButton = ((Button) findViewById(R.id.btComprar));
             this.saveButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     Cadastrar.this.validateAndRegister();
                 }
             });

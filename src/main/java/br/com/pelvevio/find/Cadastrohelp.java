@@ -89,14 +89,14 @@ public class Cadastrohelp extends Activity {
         localBuilder.setTitle(R.string.app_name);
         localBuilder.setCancelable(false);
         localBuilder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 try {
                     Cadastrohelp.this.finish();
                     finalize();
                     return;
-                } catch (Throwable localThrowable) {
-                    localThrowable.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -112,15 +112,15 @@ public class Cadastrohelp extends Activity {
         // On error the activity stays open and focus returns to the message field so the user can
         // retry.
         localBuilder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 try {
                     finalize();
                     messageInput.requestFocus();
 
                     return;
-                } catch (Throwable localThrowable) {
-                    localThrowable.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -160,7 +160,7 @@ public class Cadastrohelp extends Activity {
         try {
             saveButton = ((Button) findViewById(R.id.btGravarhelp));
             saveButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
 
                     validateAndSave();
                 }
@@ -204,7 +204,7 @@ public class Cadastrohelp extends Activity {
             public void onAdLeftApplication() {
             }
         });
-        AdRequest _adRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
                 .addTestDevice("75101BF44431AFC7875AE6E50A31B487")
@@ -221,7 +221,7 @@ public class Cadastrohelp extends Activity {
                 .addTestDevice("2FBDFE2CEAFD2DE086C35B476402F3BB")
                 .addTestDevice("22CF119FCC1C796893BCA8A5269B9DF5")
                 .build();
-        adView.loadAd(_adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
