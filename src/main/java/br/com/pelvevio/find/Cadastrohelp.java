@@ -40,7 +40,7 @@ public class Cadastrohelp extends Activity {
      */
     private void saveSettings() {
         try {
-            SharedPreferences prefs = getSharedPreferences("PrefHelp", 0);
+            SharedPreferences prefs = getSharedPreferences("PrefHelp", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("PrefHelpMsg", message);
             editor.putString("PrefHelpNum1", phone1);
@@ -89,14 +89,14 @@ public class Cadastrohelp extends Activity {
         localBuilder.setTitle(R.string.app_name);
         localBuilder.setCancelable(false);
         localBuilder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 try {
                     Cadastrohelp.this.finish();
                     finalize();
                     return;
-                } catch (Throwable localThrowable) {
-                    localThrowable.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -112,15 +112,15 @@ public class Cadastrohelp extends Activity {
         // On error the activity stays open and focus returns to the message field so the user can
         // retry.
         localBuilder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 try {
                     finalize();
                     messageInput.requestFocus();
 
                     return;
-                } catch (Throwable localThrowable) {
-                    localThrowable.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -143,7 +143,7 @@ public class Cadastrohelp extends Activity {
         // Fills the fields from saved preferences, defaulting to empty strings on first run so
         // validation then asks for input.
         try {
-            SharedPreferences prefs = getSharedPreferences("PrefHelp", 0);
+            SharedPreferences prefs = getSharedPreferences("PrefHelp", Context.MODE_PRIVATE);
             message = prefs.getString("PrefHelpMsg", "");
             phone1 = prefs.getString("PrefHelpNum1", "");
             phone2 = prefs.getString("PrefHelpNum2", "");
@@ -160,7 +160,7 @@ public class Cadastrohelp extends Activity {
         try {
             saveButton = ((Button) findViewById(R.id.btGravarhelp));
             saveButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
 
                     validateAndSave();
                 }
@@ -170,7 +170,7 @@ public class Cadastrohelp extends Activity {
         }
 
         WindowManager wm = getWindowManager();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             int ww = size.x;
@@ -204,7 +204,7 @@ public class Cadastrohelp extends Activity {
             public void onAdLeftApplication() {
             }
         });
-        AdRequest _adRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("D3BEDE1745F730FBEDA06ABEABC75261")
                 .addTestDevice("75101BF44431AFC7875AE6E50A31B487")
@@ -221,7 +221,7 @@ public class Cadastrohelp extends Activity {
                 .addTestDevice("2FBDFE2CEAFD2DE086C35B476402F3BB")
                 .addTestDevice("22CF119FCC1C796893BCA8A5269B9DF5")
                 .build();
-        adView.loadAd(_adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override

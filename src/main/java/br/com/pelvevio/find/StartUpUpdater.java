@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 public class StartUpUpdater extends BroadcastReceiver 
 {
 	public Bundle extras;
-	String previousPhone = "-1";
-	String currentPhone = "-1";
+	String simPhone = "-1";
+	String cachedPhone = "-1";
 	boolean connected = true;
 	
 	/*
@@ -25,7 +25,7 @@ public class StartUpUpdater extends BroadcastReceiver
 	public void restartUpdater(Context context)
 	{
 		String current = new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm:ss").format(new Date()).toString();
+				"yyyy-MM-dd HH:mm:ss").format(new Date());
 		
 		//Intervalo
 		String intervalo = PreferenceManager.getDefaultSharedPreferences(context).getString("Intervalo", null);
@@ -33,7 +33,7 @@ public class StartUpUpdater extends BroadcastReceiver
 		// Only values of one or two characters are parsed, and the default is 5 minutes; a
 		// non-numeric value throws here before the try blocks.
 		if (intervalo != null && intervalo.length() < 3) {
-			Intervalo = Integer.parseInt(intervalo.toString());
+			Intervalo = Integer.parseInt(intervalo);
 		}
 		
 		//Pegando a hora da última execução
@@ -45,21 +45,19 @@ public class StartUpUpdater extends BroadcastReceiver
 			PrefHora = pref.getString("PrefHora", null);
 		}				
 		
-		long minutesInMilli = 0;						
+		long elapsedSeconds = 0;						
 		SimpleDateFormat df = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date currentDate = new Date();
 		
-		Date dif = null;
+		Date lastRun = null;
 		try
 		{			
 			// With no saved time, PrefHora is null, parse throws, and the elapsed time stays 0;
 			// the PrefHora == null branch below handles that case.
-			dif = df.parse(PrefHora);
-			long secs = (currentDate.getTime() - dif.getTime());
-			// Despite the variable name, this holds seconds: for example, 7 minutes ago gives 420,
-			// which is compared with Intervalo*60.
-			minutesInMilli = TimeUnit.MILLISECONDS.toSeconds(secs);
+			lastRun = df.parse(PrefHora);
+			long elapsedMillis = (currentDate.getTime() - lastRun.getTime());
+			elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis);
 		}
 		catch (Exception ex)
 		{		
@@ -68,7 +66,7 @@ public class StartUpUpdater extends BroadcastReceiver
 		
 		try
 		{
-			if (minutesInMilli > (Intervalo * 60))
+			if (elapsedSeconds > (Intervalo * 60))
 			{
 				//Grava a hora atual
 				SharedPreferences prefhora = PreferenceManager.getDefaultSharedPreferences(context);
@@ -195,30 +193,30 @@ public class StartUpUpdater extends BroadcastReceiver
 			try
 			{
 				//Pegando o número telefone do "cache"
-				SharedPreferences pre = context.getSharedPreferences("PrefTelefone", 0);
-				currentPhone = pre.getString("PrefFone", "-1");
+				SharedPreferences pre = context.getSharedPreferences("PrefTelefone", Context.MODE_PRIVATE);
+				cachedPhone = pre.getString("PrefFone", "-1");
 				String line1 = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-				previousPhone = line1 == null || line1.length() == 0 ? "-1" : line1;
+				simPhone = line1 == null || line1.length() == 0 ? "-1" : line1;
 			}
 			catch (Exception ex)
 			{
-				currentPhone = "-1";
+				cachedPhone = "-1";
 			}
-			if (currentPhone.equals("-1"))
+			if (cachedPhone.equals("-1"))
 			{
 				restartUpdater(context);
 			}
 			else
 			{
 				//Se o telefone que está sendo usado é igual ao anterior reinicia o serviço
-				if (previousPhone.equals(currentPhone))
+				if (simPhone.equals(cachedPhone))
 				{
 					restartUpdater(context);
 				}
 				else
 				{
 					//Se o telefone é diferente envia o alerta ao serviço
-					sendContact(context, previousPhone);
+					sendContact(context, simPhone);
 				}
 			}
 		}
