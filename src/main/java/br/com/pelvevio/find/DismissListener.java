@@ -25,7 +25,7 @@ public class DismissListener extends WearableListenerService implements com.goog
 
         // Every data item and event here is matched against this same wear path, so it must match
         // the sender's path.
-        Uri uri = new Uri.Builder().scheme("wear").path("/br.com.pelvevio.find").build();
+        Uri uri = new Uri.Builder().scheme("wear").path(Constants.BOTH_PATH).build();
         if (Log.isLoggable("Find", Log.DEBUG)) {
         }
         Wearable.DataApi.deleteDataItems(apiClient, uri).setResultCallback(this);
@@ -49,16 +49,16 @@ public class DismissListener extends WearableListenerService implements com.goog
             // On a deletion at our path, the notification with the same id that onStartCommand
             // accepts is cancelled.
             if (event.getType() == 2 &&
-                    "/br.com.pelvevio.find".equals(event.getDataItem().getUri().getPath())) {
-                NotificationManagerCompat.from(this).cancel(921554877);
+                    Constants.BOTH_PATH.equals(event.getDataItem().getUri().getPath())) {
+                NotificationManagerCompat.from(this).cancel(Constants.BOTH_ID);
             }
             if (event.getType() == 1) {
                 DataMapItem dataItem = DataMapItem.fromDataItem(event.getDataItem());
 
                 String x = dataItem.getDataMap().getString(
-                        "DADOS");
+                        Constants.KEY_DADOS);
 
-                if ("/br.com.pelvevio.find".equals(event.getDataItem().getUri().getPath())) {
+                if (Constants.BOTH_PATH.equals(event.getDataItem().getUri().getPath())) {
                     try {
                         // A launch is triggered only for a short payload, under 30 characters,
                         // containing OpenF_; a missing DADOS value throws and is ignored.
@@ -89,13 +89,13 @@ public class DismissListener extends WearableListenerService implements com.goog
     public int onStartCommand(final Intent intent, int flags, int startId) {
         if (intent != null) {
 
-            if ("br.com.pelvevio.find.DISMISS".equals(intent.getAction())) {
+            if (Constants.ACTION_DISMISS.equals(intent.getAction())) {
 
-                int dados = intent.getIntExtra("DADOS", -1);
+                int dados = intent.getIntExtra(Constants.KEY_DADOS, -1);
 
                 // Only this exact id disconnects the client; any other or missing extra, which
                 // defaults to -1, is ignored.
-                if (dados == 921554877)
+                if (dados == Constants.BOTH_ID)
                     disconnectClient(dados);
             }
         }

@@ -53,10 +53,8 @@ public class NotificationUpdateService extends WearableListenerService implement
 private void sincronizar(String Valor){
 	
 	// The same path is matched in onDataChanged, so both sides must use this exact string.
-	String WEAR_MESSAGE_PATH = "/br.com.pelvevio.find";
-	
-    PutDataMapRequest put = PutDataMapRequest.create(WEAR_MESSAGE_PATH);
-    put.getDataMap().putString("DADOS", Valor);
+    PutDataMapRequest put = PutDataMapRequest.create(Constants.BOTH_PATH);
+    put.getDataMap().putString(Constants.KEY_DADOS, Valor);
     PutDataRequest request = put.asPutDataRequest();
     // Urgent delivery sends the item right away instead of waiting for batched sync.
     request.setUrgent();
@@ -92,11 +90,11 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	        if (dataEvent.getType() == DataEvent.TYPE_CHANGED) {
 	        	DataMapItem mapaDeDados = DataMapItem.fromDataItem(dataEvent.getDataItem());
 	            DataMap mapa = mapaDeDados.getDataMap();
-	            String resposta = mapa.getString("DADOS");
-	            String kmmilhas = mapa.getString("KMMILHAS");
+	            String resposta = mapa.getString(Constants.KEY_DADOS);
+	            String kmmilhas = mapa.getString(Constants.KEY_KMMILHAS);
 	            // Only items on the app path are parsed. DADOS is expected to hold JSON shaped
 	            // like {"retorno":[...]}.
-	            if ("/br.com.pelvevio.find".equals(dataEvent.getDataItem().getUri().getPath())) {
+	            if (Constants.BOTH_PATH.equals(dataEvent.getDataItem().getUri().getPath())) {
 	            	
 	            	JSON(resposta,kmmilhas);
 	            }

@@ -9,11 +9,12 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
+import br.com.pelvevio.find.Constants;
 import br.com.pelvevio.find.Main;
 import br.com.pelvevio.find.R;
 
 public class NotificationHelper {
-	private int notificationId = 921554877;
+	private int notificationId = Constants.BOTH_ID;
 	String appName = "Find";
 	
 	@SuppressWarnings("deprecation")
