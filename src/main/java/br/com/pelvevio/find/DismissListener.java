@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 
+import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
@@ -48,11 +49,11 @@ public class DismissListener extends WearableListenerService implements com.goog
         for (com.google.android.gms.wearable.DataEvent event : result) {
             // On a deletion at our path, the notification with the same id that onStartCommand
             // accepts is cancelled.
-            if (event.getType() == 2 &&
+            if (event.getType() == DataEvent.TYPE_DELETED &&
                     Constants.BOTH_PATH.equals(event.getDataItem().getUri().getPath())) {
                 NotificationManagerCompat.from(this).cancel(Constants.BOTH_ID);
             }
-            if (event.getType() == 1) {
+            if (event.getType() == DataEvent.TYPE_CHANGED) {
                 DataMapItem dataItem = DataMapItem.fromDataItem(event.getDataItem());
 
                 String x = dataItem.getDataMap().getString(
