@@ -18,12 +18,12 @@ public class NotificationHelper {
 	String appName = "Find";
 	
 	@SuppressWarnings("deprecation")
-	public void alert(int iconId, Context context){
+	public void alert(int alertId, Context context){
 		try{
-			String tag = "notificacao_"+String.valueOf(iconId).toString();
+			String tag = "notificacao_" + alertId;
 			
 			// The notification has only the app's icon and the default vibration and sound. The
-			// tag combined with iconId lets each iconId replace only its own earlier alert.
+			// tag combined with alertId lets each alertId replace only its own earlier alert.
 			Notification n = new Notification();
 			n.icon = R.mipmap.icone;
 			n.defaults |= Notification.DEFAULT_VIBRATE;
@@ -31,7 +31,7 @@ public class NotificationHelper {
 		
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				
-			notificationManager.notify(tag, iconId, n);
+			notificationManager.notify(tag, alertId, n);
 		}catch(Exception e){}		
 	} 	
 	//importante para os dispositivos com android 4.1+
