@@ -57,7 +57,7 @@ public class NotificationHelper {
 			notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
 			// It is posted only on API 16 or higher, but the cancel below always runs.
-			if(android.os.Build.VERSION.SDK_INT >= 16){				
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){				
 				notificationManager.notify(notificationId, mBuilder.build());
 			}
 			
