@@ -72,7 +72,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	    sincronizar("OpenF_"+strValue);
 	    }
 	} catch (Exception err) {
-		Log.d("Find", "Erro "+err);
+		Log.d(TAG, "Erro "+err);
 	}
 	return super.onStartCommand(intent, flags, startId);
 }
