@@ -96,13 +96,13 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	            // like {"retorno":[...]}.
 	            if (Constants.BOTH_PATH.equals(dataEvent.getDataItem().getUri().getPath())) {
 	            	
-	            	JSON(resposta,kmmilhas);
+	            	saveLocations(resposta,kmmilhas);
 	            }
 	        }
 	    }
 		
 	}
-public void JSON(String jsonMessage,String kmmilhas) {
+public void saveLocations(String jsonMessage,String kmmilhas) {
 	  try {
 		  
 		  

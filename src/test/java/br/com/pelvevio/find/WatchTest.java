@@ -136,12 +136,12 @@ public class WatchTest {
 	}
 
 	@Test
-	public void jsonReplacesStoreAtFirstPosition() {
+	public void saveLocationsReplacesStoreAtFirstPosition() {
 		store("999", "1");
 		NotificationUpdateService nus = Robolectric.buildService(NotificationUpdateService.class).create().get();
-		nus.JSON(json("3", "null"), "0");
+		nus.saveLocations(json("3", "null"), "0");
 		assertEquals("1 A 3 0;", stored());
-		nus.JSON(json("null", "4"), "0");
+		nus.saveLocations(json("null", "4"), "0");
 		assertEquals("2 B 4 0;", stored());
 	}
 }
