@@ -123,9 +123,9 @@ public void saveLocations(String jsonMessage,String kmmilhas) {
 	        	// Each array element is read as a string and parsed again, so elements may be
 	        	// nested JSON strings as well as objects.
 	        	Object jde2 = new JSONTokener(serviceArray.getString(i)).nextValue();
-	        	JSONObject company = (JSONObject)jde2;
-	        	IMEI[i] = company.getString("IMEI");
-	        	LATITUDE[i] = company.getString("LATITUDE");
+	        	JSONObject entry = (JSONObject)jde2;
+	        	IMEI[i] = entry.getString("IMEI");
+	        	LATITUDE[i] = entry.getString("LATITUDE");
 	        	// Rows whose LATITUDE is the text "null" are skipped completely. The stored data
 	        	// is wiped once, at the first row that has a real latitude.
 	        	if(!LATITUDE[i].equals("null")){
@@ -140,14 +140,14 @@ public void saveLocations(String jsonMessage,String kmmilhas) {
 	            						
 	            	} 
 	        	   }
-	        	LONGITUDE[i] = company.getString("LONGITUDE");
-	        	DATAHORA[i] = company.getString("DATAHORA");	        	
-	        	VELOCIDADE[i] = company.getString("VELOCIDADE");
-	        	DESCRICAO[i] = company.getString("DESCRICAO");
-	        	PRECISAO[i] = company.getString("PRECISAO");
+	        	LONGITUDE[i] = entry.getString("LONGITUDE");
+	        	DATAHORA[i] = entry.getString("DATAHORA");	        	
+	        	VELOCIDADE[i] = entry.getString("VELOCIDADE");
+	        	DESCRICAO[i] = entry.getString("DESCRICAO");
+	        	PRECISAO[i] = entry.getString("PRECISAO");
 	        	// BATERIA must be an integer. Otherwise getInt throws, the outer catch ends the
 	        	// loop, and the remaining rows are lost.
-	        	BATERIA[i] = company.getInt("BATERIA");
+	        	BATERIA[i] = entry.getInt("BATERIA");
 	     		   try{
 	                  Banco Coordenadas = new Banco(this);
 	                  Coordenadas.ConectaBanco();
