@@ -69,8 +69,8 @@ public class MapsActivity extends Activity implements OnMapReadyCallback,GoogleM
 
     private String imei ="";
     private String descricao;
-    private String l1= "0";
-    private String l2= "0";
+    private String latitudeText= "0";
+    private String longitudeText= "0";
     private String prec = "", velocidade ="", datahora ="", endereco ="", kmmilhas ="";
     private String bateria ="";
 
@@ -178,10 +178,10 @@ public class MapsActivity extends Activity implements OnMapReadyCallback,GoogleM
         return this.prec;
     }
     public String getLatitude(){
-        return this.l1;
+        return this.latitudeText;
     }
     public String getLongitude(){
-        return this.l2;
+        return this.longitudeText;
     }
     public String getKmMilhas(){
         return this.kmmilhas;
@@ -205,10 +205,10 @@ public class MapsActivity extends Activity implements OnMapReadyCallback,GoogleM
         this.prec = prec;
     }
     public void setLatitude(String latitude) {
-        this.l1 = latitude;
+        this.latitudeText = latitude;
     }
     public void setLongitude(String longitude) {
-        this.l2 = longitude;
+        this.longitudeText = longitude;
     }
     public void setKmMilhas(String milhas) {
         this.kmmilhas = milhas;
@@ -227,9 +227,9 @@ public class MapsActivity extends Activity implements OnMapReadyCallback,GoogleM
         enableMyLocation();
         mMap.setOnMapLongClickListener(this);
 
-        // l1 starts as "0", and onCreate sets it from an extra that cannot be null without having
+        // latitudeText starts as "0", and onCreate sets it from an extra that cannot be null without having
         // thrown. So this block always runs.
-        if (l1!= null){
+        if (latitudeText!= null){
             precisao = Double.parseDouble(getPrecisao().toString());
             // datahora must be "yyyy-MM-dd HH:mm[:ss]". If the space or the date dashes are
             // missing, the indexing below throws.
