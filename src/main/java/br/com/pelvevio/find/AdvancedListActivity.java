@@ -137,10 +137,10 @@ public class AdvancedListActivity extends Activity
             Intent service = new Intent(context, NotificationUpdateService.class);
 
             Bundle b = new Bundle();
-            Date currentTimeZone = new Date();  //get Current date time
+            Date now = new Date();  //get Current date time
             // The pattern gives, for example, "2024-03-05 14:07:09", the same layout the adapter
             // splits on space, dash and colon.
-            String dataatual = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentTimeZone).toString();
+            String dataatual = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).toString();
 
             b.putString("open", dataatual);
             service.putExtras(b);
