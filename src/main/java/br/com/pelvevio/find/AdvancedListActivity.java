@@ -154,9 +154,9 @@ public class AdvancedListActivity extends Activity
     public void onClick(WearableListView.ViewHolder viewHolder) {
         // getPosition indexes the parallel lists, so it must match the order rows were added in
         // onCreate.
-        String codigo = listImei.get(viewHolder.getPosition());
+        String imei = listImei.get(viewHolder.getPosition());
 
-        if (codigo.equals("")) {
+        if (imei.equals("")) {
             Toast.makeText(getApplicationContext(), getString(R.string.cadastre), Toast.LENGTH_LONG).show();
         } else {
             // progressbar
