@@ -137,10 +137,10 @@ public class AdvancedListActivity extends Activity
             Intent service = new Intent(context, NotificationUpdateService.class);
 
             Bundle b = new Bundle();
-            Date currentTimeZone = new Date();  //get Current date time
+            Date now = new Date();  //get Current date time
             // The pattern gives, for example, "2024-03-05 14:07:09", the same layout the adapter
             // splits on space, dash and colon.
-            String dataatual = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentTimeZone).toString();
+            String dataatual = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).toString();
 
             b.putString("open", dataatual);
             service.putExtras(b);
@@ -154,9 +154,9 @@ public class AdvancedListActivity extends Activity
     public void onClick(WearableListView.ViewHolder viewHolder) {
         // getPosition indexes the parallel lists, so it must match the order rows were added in
         // onCreate.
-        String codigo = listImei.get(viewHolder.getPosition());
+        String imei = listImei.get(viewHolder.getPosition());
 
-        if (codigo.equals("")) {
+        if (imei.equals("")) {
             Toast.makeText(getApplicationContext(), getString(R.string.cadastre), Toast.LENGTH_LONG).show();
         } else {
             // progressbar

@@ -53,10 +53,8 @@ public class NotificationUpdateService extends WearableListenerService implement
 private void sincronizar(String Valor){
 	
 	// The same path is matched in onDataChanged, so both sides must use this exact string.
-	String WEAR_MESSAGE_PATH = "/br.com.pelvevio.find";
-	
-    PutDataMapRequest put = PutDataMapRequest.create(WEAR_MESSAGE_PATH);
-    put.getDataMap().putString("DADOS", Valor);
+    PutDataMapRequest put = PutDataMapRequest.create(Constants.BOTH_PATH);
+    put.getDataMap().putString(Constants.KEY_DADOS, Valor);
     PutDataRequest request = put.asPutDataRequest();
     // Urgent delivery sends the item right away instead of waiting for batched sync.
     request.setUrgent();
@@ -74,7 +72,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	    sincronizar("OpenF_"+strValue);
 	    }
 	} catch (Exception err) {
-		Log.d("Find", "Erro "+err);
+		Log.d(TAG, "Erro "+err);
 	}
 	return super.onStartCommand(intent, flags, startId);
 }
@@ -92,19 +90,19 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	        if (dataEvent.getType() == DataEvent.TYPE_CHANGED) {
 	        	DataMapItem mapaDeDados = DataMapItem.fromDataItem(dataEvent.getDataItem());
 	            DataMap mapa = mapaDeDados.getDataMap();
-	            String resposta = mapa.getString("DADOS");
-	            String kmmilhas = mapa.getString("KMMILHAS");
+	            String resposta = mapa.getString(Constants.KEY_DADOS);
+	            String kmmilhas = mapa.getString(Constants.KEY_KMMILHAS);
 	            // Only items on the app path are parsed. DADOS is expected to hold JSON shaped
 	            // like {"retorno":[...]}.
-	            if ("/br.com.pelvevio.find".equals(dataEvent.getDataItem().getUri().getPath())) {
+	            if (Constants.BOTH_PATH.equals(dataEvent.getDataItem().getUri().getPath())) {
 	            	
-	            	JSON(resposta,kmmilhas);
+	            	saveLocations(resposta,kmmilhas);
 	            }
 	        }
 	    }
 		
 	}
-public void JSON(String jsonMessage,String kmmilhas) {
+public void saveLocations(String jsonMessage,String kmmilhas) {
 	  try {
 		  
 		  
@@ -125,9 +123,9 @@ public void JSON(String jsonMessage,String kmmilhas) {
 	        	// Each array element is read as a string and parsed again, so elements may be
 	        	// nested JSON strings as well as objects.
 	        	Object jde2 = new JSONTokener(serviceArray.getString(i)).nextValue();
-	        	JSONObject company = (JSONObject)jde2;
-	        	IMEI[i] = company.getString("IMEI");
-	        	LATITUDE[i] = company.getString("LATITUDE");
+	        	JSONObject entry = (JSONObject)jde2;
+	        	IMEI[i] = entry.getString("IMEI");
+	        	LATITUDE[i] = entry.getString("LATITUDE");
 	        	// Rows whose LATITUDE is the text "null" are skipped completely. The stored data
 	        	// is wiped once, at the first row that has a real latitude.
 	        	if(!LATITUDE[i].equals("null")){
@@ -142,14 +140,14 @@ public void JSON(String jsonMessage,String kmmilhas) {
 	            						
 	            	} 
 	        	   }
-	        	LONGITUDE[i] = company.getString("LONGITUDE");
-	        	DATAHORA[i] = company.getString("DATAHORA");	        	
-	        	VELOCIDADE[i] = company.getString("VELOCIDADE");
-	        	DESCRICAO[i] = company.getString("DESCRICAO");
-	        	PRECISAO[i] = company.getString("PRECISAO");
+	        	LONGITUDE[i] = entry.getString("LONGITUDE");
+	        	DATAHORA[i] = entry.getString("DATAHORA");	        	
+	        	VELOCIDADE[i] = entry.getString("VELOCIDADE");
+	        	DESCRICAO[i] = entry.getString("DESCRICAO");
+	        	PRECISAO[i] = entry.getString("PRECISAO");
 	        	// BATERIA must be an integer. Otherwise getInt throws, the outer catch ends the
 	        	// loop, and the remaining rows are lost.
-	        	BATERIA[i] = company.getInt("BATERIA");
+	        	BATERIA[i] = entry.getInt("BATERIA");
 	     		   try{
 	                  Banco Coordenadas = new Banco(this);
 	                  Coordenadas.ConectaBanco();

@@ -9,20 +9,21 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
+import br.com.pelvevio.find.Constants;
 import br.com.pelvevio.find.Main;
 import br.com.pelvevio.find.R;
 
 public class NotificationHelper {
-	private int notificationId = 921554877;
+	private int notificationId = Constants.BOTH_ID;
 	String appName = "Find";
 	
 	@SuppressWarnings("deprecation")
-	public void alert(int iconId, Context context){
+	public void alert(int alertId, Context context){
 		try{
-			String tag = "notificacao_"+String.valueOf(iconId).toString();
+			String tag = "notificacao_" + alertId;
 			
 			// The notification has only the app's icon and the default vibration and sound. The
-			// tag combined with iconId lets each iconId replace only its own earlier alert.
+			// tag combined with alertId lets each alertId replace only its own earlier alert.
 			Notification n = new Notification();
 			n.icon = R.mipmap.icone;
 			n.defaults |= Notification.DEFAULT_VIBRATE;
@@ -30,7 +31,7 @@ public class NotificationHelper {
 		
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				
-			notificationManager.notify(tag, iconId, n);
+			notificationManager.notify(tag, alertId, n);
 		}catch(Exception e){}		
 	} 	
 	//importante para os dispositivos com android 4.1+
@@ -56,7 +57,7 @@ public class NotificationHelper {
 			notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
 			// It is posted only on API 16 or higher, but the cancel below always runs.
-			if(android.os.Build.VERSION.SDK_INT >= 16){				
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){				
 				notificationManager.notify(notificationId, mBuilder.build());
 			}
 			
