@@ -973,7 +973,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 
 		try {
 			Intent fBIntent = ShareCompat.IntentBuilder.from(this).setType("text/plain")
-					.setText((CharSequence) content).getIntent();
+					.setText(content).getIntent();
 			fBIntent.setPackage("com.facebook.katana");
 			startActivity(fBIntent);
 
@@ -1008,7 +1008,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 	public void shareViaGooglePlus(String content) {
 		try {
 			Intent gpIntent = ShareCompat.IntentBuilder.from(this).setType("text/plain")
-					.setText((CharSequence) content).getIntent();
+					.setText(content).getIntent();
 			gpIntent.setPackage("com.google.android.apps.plus");
 			startActivity(gpIntent);
 		} catch (Exception e) {
@@ -2672,8 +2672,8 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 		try {
 			mGoogleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
 					.addApi(com.google.android.gms.wearable.Wearable.API)
-					.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-					.addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this).build();
+					.addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this).build();
 		} catch (Exception e) {
 		}
 
