@@ -260,13 +260,13 @@ public class Cadastrar extends Activity {
     }
 
     public void showSuccessDialog() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setMessage(R.string.sucesso);
-        localBuilder.setIcon(R.mipmap.icone);
-        localBuilder.setTitle(R.string.app_name);
-        localBuilder.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.sucesso);
+        builder.setIcon(R.mipmap.icone);
+        builder.setTitle(R.string.app_name);
+        builder.setCancelable(false);
         // Not cancelable, so the only way out is OK, which closes the activity.
-        localBuilder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     Cadastrar.this.finish();
@@ -277,7 +277,7 @@ public class Cadastrar extends Activity {
                 }
             }
         });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -83,12 +83,12 @@ public class Cadastrohelp extends Activity {
     }
 
     public void showSuccessDialog() {
-        android.app.AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setMessage(R.string.sucesso);
-        localBuilder.setIcon(R.mipmap.icone);
-        localBuilder.setTitle(R.string.app_name);
-        localBuilder.setCancelable(false);
-        localBuilder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.sucesso);
+        builder.setIcon(R.mipmap.icone);
+        builder.setTitle(R.string.app_name);
+        builder.setCancelable(false);
+        builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 try {
@@ -100,18 +100,18 @@ public class Cadastrohelp extends Activity {
                 }
             }
         });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
     public void showErrorDialog() {
-        android.app.AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setMessage(R.string.erro);
-        localBuilder.setIcon(R.mipmap.icone);
-        localBuilder.setTitle(R.string.app_name);
-        localBuilder.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.erro);
+        builder.setIcon(R.mipmap.icone);
+        builder.setTitle(R.string.app_name);
+        builder.setCancelable(false);
         // On error the activity stays open and focus returns to the message field so the user can
         // retry.
-        localBuilder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 try {
@@ -124,7 +124,7 @@ public class Cadastrohelp extends Activity {
                 }
             }
         });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
     public void onCreate(Bundle savedInstanceState) {
