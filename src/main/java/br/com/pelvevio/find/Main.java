@@ -940,7 +940,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 	// ======================================================
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		try {
 			com.google.android.gms.wearable.Wearable.DataApi.addListener(mGoogleApiClient, this);
 		} catch (Exception e) {
@@ -949,7 +949,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 	}
 
 	@Override
@@ -1893,12 +1893,12 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 				map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
 					@Override
-					public void onInfoWindowClick(Marker arg0) {
+					public void onInfoWindowClick(Marker marker) {
 						try {
 
 							for (int i = 0; i < deviceCount; i++) {
 
-								if (deviceData[i][2].equals(arg0.getTitle())) {
+								if (deviceData[i][2].equals(marker.getTitle())) {
 									showMarkerMenu(currentMarker, deviceData[i][6], deviceData[i][2]);
 								}
 							}
@@ -2250,7 +2250,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 			}
 
 			@Override
-			public void onAdFailedToLoad(int arg0) {
+			public void onAdFailedToLoad(int errorCode) {
 
 				LinearLayout mapLayout = (LinearLayout) Main.this
 						.findViewById(R.id.laymap);
@@ -2342,7 +2342,7 @@ public class Main extends FragmentActivity implements AdapterView.OnItemSelected
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override
