@@ -68,7 +68,7 @@ public class GoogleApiClient {
 					return;
 				}
 				for (ConnectionCallbacks callback : callbacks) {
-					callback.onConnected((Bundle) null);
+					callback.onConnected(null);
 				}
 			}
 		});
