@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -94,7 +99,7 @@ public class WatchTest {
 	}
 
 	@Test
-	public void watchListsDevicesAndAsksPhoneToOpen() {
+	public void watchListsDevicesAndAsksPhoneToOpen() throws Exception {
 		watch("FIND|No positions;");
 		assertEquals(app.getString(R.string.cadastre), ShadowToast.getTextOfLatestToast());
 
@@ -107,10 +112,17 @@ public class WatchTest {
 		assertEquals(Main.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		Object client = Host.field(phone, "apiClient");
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+		notifications.notify(921554877, new Notification());
+		Field items = DataLayer.class.getDeclaredField("items");
+		items.setAccessible(true);
+		assertTrue(((Map<?, ?>) items.get(null)).containsKey("wear://local/br.com.pelvevio.find"));
 		phone.onStartCommand(new Intent("br.com.pelvevio.find.DISMISS").putExtra("DADOS", 921554877), 0, 2);
 		assertTrue(Host.<Boolean>field(client, "connected"));
 		Host.run();
 		assertFalse(Host.<Boolean>field(client, "connected"));
+		assertEquals(null, shadowOf(notifications).getNotification(921554877));
+		assertFalse(((Map<?, ?>) items.get(null)).containsKey("wear://local/br.com.pelvevio.find"));
 	}
 
 	@Test

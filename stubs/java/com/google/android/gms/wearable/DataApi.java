@@ -1,6 +1,5 @@
-// Stand-in for the Wearable DataApi (Wearable.DataApi): puts items and registers listeners in the
-// in-process DataLayer; a deletion of items is answered with success at once and, as before,
-// removes nothing from it.
+// Stand-in for the Wearable DataApi (Wearable.DataApi): puts, deletes and listens to items in the
+// in-process DataLayer; a deletion removes the items at the uri, then answers with success.
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -32,6 +31,7 @@ public class DataApi {
 	}
 
 	public PendingResult<DeleteDataItemsResult> deleteDataItems(GoogleApiClient client, Uri uri) {
+		DataLayer.delete(uri);
 		final Status status = new Status(true);
 		return new PendingResult<DeleteDataItemsResult>(new DeleteDataItemsResult() {
 			@Override

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +31,18 @@ public final class DataLayer {
 		return item;
 	}
 
+	// Removes the items at that uri (a uri without host matches every host), as the other side of
+	// the link would; each removal reaches the listeners as a deleted event.
+	public static synchronized void delete(Uri uri) {
+		for (Iterator<DataItem> it = items.values().iterator(); it.hasNext();) {
+			DataItem item = it.next();
+			if (matches(uri, item)) {
+				it.remove();
+				deliver(event(DataEvent.TYPE_DELETED, item));
+			}
+		}
+	}
+
 	public static synchronized void addListener(DataApi.DataListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
@@ -48,6 +61,12 @@ public final class DataLayer {
 
 	private static synchronized boolean isListening(DataApi.DataListener listener) {
 		return listeners.contains(listener);
+	}
+
+	private static boolean matches(Uri uri, DataItem item) {
+		Uri itemUri = item.getUri();
+		return itemUri.getPath().equals(uri.getPath())
+				&& (uri.getAuthority() == null || uri.getAuthority().equals(itemUri.getAuthority()));
 	}
 
 	private static DataEvent event(final int type, final DataItem item) {
